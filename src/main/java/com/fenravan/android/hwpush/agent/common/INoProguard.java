@@ -1,0 +1,9 @@
+package com.fenravan.android.hwpush.agent.common;
+
+/**
+ * no proguard interface
+ *
+ */
+public interface INoProguard {
+
+}
