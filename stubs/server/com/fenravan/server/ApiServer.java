@@ -92,6 +92,16 @@ public class ApiServer {
         return base;
     }
 
+    /** The push device ("device_type:device_token") of the account's last phone log-in. */
+    public String device(String mobile) {
+        return str(account(a -> str(a, "mobile").equals(mobile), mobile), "device");
+    }
+
+    /** A test's set-up: the notice now ends at that time ("yyyy-MM-dd HH:mm:ss"). */
+    public void endNotice(int noticeId, String endTime) {
+        find(notices, "notice_id", noticeId).addProperty("end_time", endTime);
+    }
+
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
@@ -181,6 +191,7 @@ public class ApiServer {
                 JsonObject a = account(x -> str(x, "mobile_prefix").equals(str(p, "mobile_prefix"))
                         && str(x, "mobile").equals(str(p, "mobile")), "该手机号未注册");
                 if (!str(a, "pwd").equals(str(p, "pwd"))) throw new Refused("密码错误");
+                a.addProperty("device", str(p, "device_type") + ":" + str(p, "device_token")); // where pushes go
                 return login(a);
             }
             case "api/material-app/logout.json":
@@ -250,7 +261,7 @@ public class ApiServer {
             case "material/image-text/label-list.json":
                 return data.get("labels");
             case "material/image-text/image-text-list.json": {
-                List<String> labels = Arrays.asList(str(p, "label_id").split(","));
+                List<String> labels = Arrays.asList(str(p, "label_id").replaceAll("[\\[\\]]", "").split(",")); // "[1,3]"
                 return cursor(materials.stream().filter(m -> num(m, "admin_id") == admin && num(m, "material_status") == 2
                                 && (str(p, "label_id").isEmpty() || labels.contains(str(m, "label_id")))),
                         "image_text_pass_id", p, m -> mat(m, me));

@@ -29,6 +29,10 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+        // each test runs a new Application in the same process; LeakCanary installs once a process
+        com.squareup.leakcanary.internal.LeakCanaryInternals.installedRefWatcher = null;
+        // and a new process has a new event bus: this test's screens, never stopped, hear no later test's events
+        org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
     }
 
     /** Launches the app and logs in with the given account (one agent: 13800000001/123456). */

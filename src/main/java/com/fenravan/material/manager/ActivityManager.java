@@ -15,6 +15,8 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
     private final List<Activity> mActivities = new ArrayList<>();
 
     public static void init(Application application) {
+        // 新进程（App.onCreate）从空栈开始
+        INSTANCE.mActivities.clear();
         application.registerActivityLifecycleCallbacks(INSTANCE);
     }
 

@@ -19,6 +19,7 @@ import com.fenravan.material.common.CommonValue;
 import com.fenravan.material.module.login.choseagent.AgentsActivity;
 import com.fenravan.material.net.api.bean.LoginAreaBean;
 import com.fenravan.material.util.SaveSharedPreferences;
+import com.fenravan.push.WYAPushUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,6 +59,10 @@ public class LoginActivity extends BaseMvpActivity<LoginPresent> implements Logi
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> startActivity(new Intent(this, ProtocolActivity.class)));
         mLoginPresent.getArea();
+        // 华为推送（App.initPush 记下 device_type 2）：连上 HMS 申请 token，由 HWPushReceiver.onToken 收到
+        if (SaveSharedPreferences.getInt(this, "device_type", 0) == 2) {
+            WYAPushUtil.connectHMSAgent(this);
+        }
         // 已登录直接进入首页
         if (SaveSharedPreferences.getBoolean(this, "is_login", false)) {
             startActivity(new Intent(this, MainActivity.class));

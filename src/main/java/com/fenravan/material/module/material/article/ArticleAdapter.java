@@ -105,10 +105,10 @@ public class ArticleAdapter extends BaseQuickAdapter<Article, BaseViewHolder> {
             helper.setText(R.id.share_num, "转发 " + new BigDecimal(item.getInside_forward_number() / 10000).setScale(0, BigDecimal.ROUND_DOWN) + "w");
         } else if (item.getInside_forward_number() >= 10000) {
             // From 10000 to 99999 it is shown in units of 10000 with one decimal place.
-            helper.setText(R.id.share_num, "转发 " + new BigDecimal(item.getInside_forward_number() / 10000).setScale(1, BigDecimal.ROUND_DOWN) + "w");
+            helper.setText(R.id.share_num, "转发 " + new BigDecimal(item.getInside_forward_number()).movePointLeft(4).setScale(1, BigDecimal.ROUND_DOWN) + "w");
         } else if (item.getInside_forward_number() >= 1000) {
             // From 1000 to 9999 it is shown in units of 1000 with one decimal place.
-            helper.setText(R.id.share_num, "转发 " + new BigDecimal(item.getInside_forward_number() / 1000).setScale(1, BigDecimal.ROUND_DOWN) + "k");
+            helper.setText(R.id.share_num, "转发 " + new BigDecimal(item.getInside_forward_number()).movePointLeft(3).setScale(1, BigDecimal.ROUND_DOWN) + "k");
         } else {
             helper.setText(R.id.share_num, "转发 " + new BigDecimal(item.getInside_forward_number()).setScale(0, BigDecimal.ROUND_DOWN));
         }
@@ -116,9 +116,9 @@ public class ArticleAdapter extends BaseQuickAdapter<Article, BaseViewHolder> {
         if (item.getVisit_number() >= 100000) {
             helper.setText(R.id.read_num, "阅读 " + new BigDecimal(item.getVisit_number() / 10000).setScale(0, BigDecimal.ROUND_DOWN) + "w");
         } else if (item.getVisit_number() >= 10000) {
-            helper.setText(R.id.read_num, "阅读 " + new BigDecimal(item.getVisit_number() / 10000).setScale(1, BigDecimal.ROUND_DOWN) + "w");
+            helper.setText(R.id.read_num, "阅读 " + new BigDecimal(item.getVisit_number()).movePointLeft(4).setScale(1, BigDecimal.ROUND_DOWN) + "w");
         } else if (item.getVisit_number() >= 1000) {
-            helper.setText(R.id.read_num, "阅读 " + new BigDecimal(item.getVisit_number() / 1000).setScale(1, BigDecimal.ROUND_DOWN) + "k");
+            helper.setText(R.id.read_num, "阅读 " + new BigDecimal(item.getVisit_number()).movePointLeft(3).setScale(1, BigDecimal.ROUND_DOWN) + "k");
         } else {
             helper.setText(R.id.read_num, "阅读 " + new BigDecimal(item.getVisit_number()).setScale(0, BigDecimal.ROUND_DOWN));
         }

@@ -1,0 +1,83 @@
+package com.fenravan.material.material;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fenravan.material.App;
+import com.fenravan.material.AppTest;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+
+/** Material and sharing tests: pictures decoded for real, and the API called as the logged-in agent. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class MaterialAppTest extends AppTest {
+
+    /** Logs in with the one-agent account and opens the Material tab. */
+    protected void openMaterial() throws Exception {
+        loginOneAgent();
+        phone.tap("navigation_material", 1);
+    }
+
+    /** Taps the view with that id in the list row that shows the text. */
+    protected void tapIn(String text, String id) {
+        for (int n = 1; ; n++) {
+            View v = phone.find(id, n);
+            if (rowOf(v).toString().contains(text)) {
+                phone.tap(id, n);
+                return;
+            }
+        }
+    }
+
+    /** The texts of the list row holding that view. */
+    private StringBuilder rowOf(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return texts(v, new StringBuilder());
+    }
+
+    private static StringBuilder texts(View v, StringBuilder b) {
+        if (v instanceof TextView) b.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), b);
+        }
+        return b;
+    }
+
+    /** That number of the item with that id in the list the path answers (first 50). */
+    protected int item(String path, String key, int id, String field) throws Exception {
+        for (JsonElement e : call(path, "{\"pageSize\":50}").getAsJsonArray("list")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get(key).getAsInt() == id) return o.has(field) ? o.get(field).getAsInt() : 0;
+        }
+        throw new AssertionError(key + " " + id + " not in " + path);
+    }
+
+    /** Calls an API path with the app's token; returns the answer's data. */
+    protected JsonObject call(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("material.base_url") + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("token", App.ACCESS_TOKEN);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(UTF_8));
+        }
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            for (int n; (n = in.read()) != -1; ) b.write(n);
+        }
+        return JsonParser.parseString(b.toString("UTF-8")).getAsJsonObject().getAsJsonObject("data");
+    }
+}

@@ -1,0 +1,111 @@
+package com.fenravan.material.mine;
+
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fenravan.material.AppTest;
+import com.fenravan.material.R;
+import com.fenravan.material.bean.login.LoginInfo;
+import com.fenravan.material.module.material.ViewPagerAdapter;
+import com.fenravan.material.util.SaveSharedPreferences;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Mine's tests: the API as another phone of an account calls it, and the pages of my collections / creations. */
+abstract class MineAppTest extends AppTest {
+
+    /** Logs that account in on another phone; returns its token. */
+    String token(String mobile, String pwd) throws Exception {
+        return call(null, "api/material-app/material-login.json", "{\"mobile_prefix\":\"86\",\"mobile\":\"" + mobile
+                + "\",\"pwd\":\"" + pwd + "\"}").getAsJsonObject("data").get("access_token").getAsString();
+    }
+
+    /** The stand-in's whole answer {status, msg, data} to that path and JSON body. */
+    JsonObject call(String token, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("material.base_url") + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (token != null) c.setRequestProperty("token", token);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(UTF_8));
+        }
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) != -1; ) b.write(buf, 0, n);
+        }
+        return JsonParser.parseString(new String(b.toByteArray(), UTF_8)).getAsJsonObject();
+    }
+
+    /** The number of items a paged list of the stand-in holds for that token. */
+    int count(String token, String path) throws Exception {
+        return call(token, path, "{\"page\":1,\"pageSize\":100}").getAsJsonObject("data").getAsJsonArray("list").size();
+    }
+
+    LoginInfo saved() {
+        return new Gson().fromJson(SaveSharedPreferences.getString(phone.context(), "user_info"), LoginInfo.class);
+    }
+
+    /** The list of the page the pager shows (collections / creations). */
+    RecyclerView list() {
+        ViewPager pager = (ViewPager) phone.find("view_pager", 1);
+        View page = ((ViewPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+        return page.findViewById(R.id.recyclerView);
+    }
+
+    /** The texts of the views with that id in the rows of that list, in order. */
+    static List<String> texts(RecyclerView list, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i).findViewById(id);
+            if (v != null) out.add(((android.widget.TextView) v).getText().toString());
+        }
+        return out;
+    }
+
+    /** The view with that id in the row at that position of the shown page, tapped as a finger would. */
+    void tapRow(String id, int position) {
+        View row = list().getLayoutManager().findViewByPosition(position);
+        View target = row.findViewById(phone.context().getResources().getIdentifier(id, "id", phone.context().getPackageName()));
+        int n = 1;
+        while (phone.find(id, n) != target) n++;
+        phone.tap(id, n);
+    }
+
+    static boolean shown(View row, int id) {
+        View v = row.findViewById(id);
+        while (v != null && v.getVisibility() == View.VISIBLE && v != row) v = (View) v.getParent();
+        return v == row;
+    }
+
+    /** Waits that long on the phone's clock (the app's delayed work), then lets things settle. */
+    void waitFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        phone.settle();
+    }
+
+    int rows() {
+        return list().getAdapter().getItemCount();
+    }
+
+    static View child(View group, int i) {
+        return ((ViewGroup) group).getChildAt(i);
+    }
+}
