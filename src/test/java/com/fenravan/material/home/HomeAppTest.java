@@ -54,8 +54,8 @@ abstract class HomeAppTest extends AppTest {
     int nthInRow(String id, String rowText) {
         for (int n = 1; ; n++) {
             View row = phone.find(id, n);
-            while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-            if (shows(row, rowText)) return n;
+            while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+            if (row.getParent() instanceof RecyclerView && shows(row, rowText)) return n;
         }
     }
 

@@ -35,17 +35,29 @@ public abstract class MaterialAppTest extends AppTest {
     protected void tapIn(String text, String id) {
         for (int n = 1; ; n++) {
             View v = phone.find(id, n);
-            if (rowOf(v).toString().contains(text)) {
+            if (texts(rowOf(v), new StringBuilder()).toString().contains(text)) {
                 phone.tap(id, n);
                 return;
             }
         }
     }
 
-    /** The texts of the list row holding that view. */
-    private StringBuilder rowOf(View v) {
+    /** Taps the list row whose view with that id shows the text. */
+    protected void tapRow(String id, String text) {
+        for (int n = 1; ; n++) {
+            View v = phone.find(id, n);
+            if (((TextView) v).getText().toString().equals(text)) {
+                rowOf(v).performClick();
+                phone.settle();
+                return;
+            }
+        }
+    }
+
+    /** The list row holding that view. */
+    private static View rowOf(View v) {
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return texts(v, new StringBuilder());
+        return v;
     }
 
     private static StringBuilder texts(View v, StringBuilder b) {

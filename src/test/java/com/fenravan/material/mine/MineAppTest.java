@@ -4,7 +4,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.fenravan.material.AppTest;
 import com.fenravan.material.R;
@@ -63,11 +63,19 @@ abstract class MineAppTest extends AppTest {
         return new Gson().fromJson(SaveSharedPreferences.getString(phone.context(), "user_info"), LoginInfo.class);
     }
 
-    /** The list of the page the pager shows (collections / creations). */
-    RecyclerView list() {
+    /** The page the pager shows (collections / creations). */
+    View page() {
         ViewPager pager = (ViewPager) phone.find("view_pager", 1);
-        View page = ((ViewPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
-        return page.findViewById(R.id.recyclerView);
+        return ((ViewPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+    }
+
+    RecyclerView list() {
+        return page().findViewById(R.id.recyclerView);
+    }
+
+    /** The page's empty state, if shown. */
+    String empty() {
+        return shown(page(), R.id.tv_no_data) ? ((TextView) page().findViewById(R.id.tv_no_data)).getText().toString() : null;
     }
 
     /** The texts of the views with that id in the rows of that list, in order. */
@@ -75,18 +83,33 @@ abstract class MineAppTest extends AppTest {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View v = list.getChildAt(i).findViewById(id);
-            if (v != null) out.add(((android.widget.TextView) v).getText().toString());
+            if (v != null) out.add(((TextView) v).getText().toString());
         }
         return out;
     }
 
+    /** The row at that position of the shown page, scrolled into view. */
+    View row(int position) {
+        list().scrollToPosition(position);
+        phone.settle();
+        return list().getLayoutManager().findViewByPosition(position);
+    }
+
     /** The view with that id in the row at that position of the shown page, tapped as a finger would. */
     void tapRow(String id, int position) {
-        View row = list().getLayoutManager().findViewByPosition(position);
-        View target = row.findViewById(phone.context().getResources().getIdentifier(id, "id", phone.context().getPackageName()));
+        View target = row(position).findViewById(phone.context().getResources().getIdentifier(id, "id", phone.context().getPackageName()));
         int n = 1;
         while (phone.find(id, n) != target) n++;
         phone.tap(id, n);
+    }
+
+    /** The row's text, then which of its review marks and action groups it shows. */
+    static String review(View row) {
+        StringBuilder b = new StringBuilder(((TextView) row.findViewById(R.id.content)).getText());
+        for (int id : new int[]{R.id.status, R.id.fail_reason, R.id.tab_success, R.id.tab_share, R.id.tab_fail}) {
+            if (shown(row, id)) b.append(' ').append(row.getResources().getResourceEntryName(id));
+        }
+        return b.toString();
     }
 
     static boolean shown(View row, int id) {
@@ -103,9 +126,5 @@ abstract class MineAppTest extends AppTest {
 
     int rows() {
         return list().getAdapter().getItemCount();
-    }
-
-    static View child(View group, int i) {
-        return ((ViewGroup) group).getChildAt(i);
     }
 }

@@ -44,10 +44,10 @@ public class MyDynamicTest extends MineAppTest {
 
         phone.tap("tab_collect", 1);
         assertEquals(0, rows());
-        assertEquals("暂时还没有数据~", text("tv_no_data"));
+        assertEquals("暂时还没有数据~", empty());
         phone.tap("android:title", 1); // the server agrees
         assertEquals(0, rows());
-        assertEquals("暂时还没有数据~", text("tv_no_data"));
+        assertEquals("暂时还没有数据~", empty());
     }
 
     @Test
@@ -61,13 +61,9 @@ public class MyDynamicTest extends MineAppTest {
         phone.tap("create", 1);
         assertEquals(Arrays.asList("全网最便宜的面霜", "新品到店", "今天的新品试用反馈很好，客户说保湿效果明显！"),
                 texts(list(), R.id.content));
-        View refused = child(list(), 0), inReview = child(list(), 1), approved = child(list(), 2);
-        for (View row : new View[]{refused, inReview, approved}) assertTrue(shown(row, R.id.status));
-        assertTrue(shown(refused, R.id.fail_reason) && shown(refused, R.id.tab_edit) && shown(refused, R.id.tab_del));
-        assertFalse(shown(refused, R.id.tab_success) || shown(refused, R.id.tab_share));
-        assertFalse(shown(inReview, R.id.tab_success) || shown(inReview, R.id.tab_fail) || shown(inReview, R.id.fail_reason));
-        assertTrue(shown(approved, R.id.tab_praise) && shown(approved, R.id.tab_share));
-        assertFalse(shown(approved, R.id.tab_fail) || shown(approved, R.id.fail_reason));
+        assertEquals("全网最便宜的面霜 status fail_reason tab_fail", review(row(0)));
+        assertEquals("新品到店 status", review(row(1)));
+        assertEquals("今天的新品试用反馈很好，客户说保湿效果明显！ status tab_success tab_share", review(row(2)));
 
         phone.tap("tab_edit", 1);
         assertEquals(SendDynamicActivity.class, phone.top().getClass());

@@ -2,9 +2,9 @@ package com.fenravan.material.mine;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.fenravan.material.R;
-import com.fenravan.material.bean.home.Image;
 import com.fenravan.material.bean.material.Material;
 import com.fenravan.material.module.material.edit.EditMaterialActivityActivity;
 import com.melmenia.uikit.photoview.preview.GPreviewActivity;
@@ -29,17 +29,18 @@ public class MyMaterialTest extends MineAppTest {
         phone.tap("tv_article_tab", 1);
         assertEquals(Arrays.asList("连续用了两周，皮肤明显透亮了。"), texts(list(), R.id.content));
 
-        ViewGroup images = child(list(), 0).findViewById(R.id.images_layout);
+        ViewGroup images = row(0).findViewById(R.id.images_layout);
         images.getChildAt(0).performClick();
         phone.settle();
         assertEquals(GPreviewActivity.class, phone.top().getClass());
-        ArrayList<Image> shown = phone.top().getIntent().getParcelableArrayListExtra("bounds");
-        assertTrue(shown.get(0).getUrl().endsWith("img/f4a261.png"));
+        ArrayList<String> urls = phone.top().getIntent().getStringArrayListExtra("urls");
+        assertEquals(1, urls.size());
+        assertTrue(urls.get(0).endsWith("img/f4a261.png"));
         phone.back();
 
         tapRow("tab_collect", 0);
         assertEquals(0, rows());
-        assertTrue(shown(phone.find("no_data", 2), R.id.tv_no_data));
+        assertEquals("暂时还没有数据~", empty());
         assertEquals(0, count(token("13800000001", "123456"), "material/account/get-material-collect-list.json"));
     }
 
@@ -49,15 +50,10 @@ public class MyMaterialTest extends MineAppTest {
         phone.tap("navigation_mine", 1);
         phone.tap("create", 1);
         phone.tap("tv_article_tab", 1);
-        assertEquals(Arrays.asList("违禁促销文案示例", "面霜的五大功效，一图看懂。", "会员日全场满299减50，仅限本周末。"),
-                texts(list(), R.id.content).subList(0, 3));
-        View refused = child(list(), 0), inReview = child(list(), 1), approved = child(list(), 2);
-        assertEquals("审核失败原因：含有违禁词：违禁", ((android.widget.TextView) refused.findViewById(R.id.fail_reason)).getText());
-        assertTrue(shown(refused, R.id.fail_reason) && shown(refused, R.id.tab_edit) && shown(refused, R.id.status));
-        assertFalse(shown(refused, R.id.tab_success));
-        assertFalse(shown(inReview, R.id.tab_success) || shown(inReview, R.id.tab_fail) || shown(inReview, R.id.fail_reason));
-        assertTrue(shown(approved, R.id.tab_collect) && shown(approved, R.id.status));
-        assertFalse(shown(approved, R.id.tab_fail) || shown(approved, R.id.fail_reason));
+        assertEquals("违禁促销文案示例 status fail_reason tab_fail", review(row(0)));
+        assertEquals("审核失败原因：含有违禁词：违禁", ((TextView) row(0).findViewById(R.id.fail_reason)).getText());
+        assertEquals("面霜的五大功效，一图看懂。 status", review(row(1)));
+        assertEquals("会员日全场满299减50，仅限本周末。 status tab_success tab_share", review(row(2)));
 
         tapRow("tab_collect", 2); // my own approved one, collected here stays
         assertTrue(count(token("13800000001", "123456"), "material/account/get-material-collect-list.json") == 2);

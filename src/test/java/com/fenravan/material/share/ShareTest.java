@@ -11,6 +11,7 @@ import com.fenravan.material.material.MaterialAppTest;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -133,9 +134,8 @@ public class ShareTest extends MaterialAppTest {
     public void homeAndDynamicDetailShareTheirDynamics() throws Exception {
         loginOneAgent();
         // the detail opens from "all comments", shown from three comments on
-        for (int c : new int[]{1, 2, 2}) System.out.println("CALL " + call("material/agent-circle/comment.json", "{\"circle_id\":" + c + ",\"content\":\"好\"}"));
+        for (int c : new int[]{1, 2, 2}) call("material/agent-circle/comment.json", "{\"circle_id\":" + c + ",\"content\":\"好\"}");
         phone.pull("srl");
-        System.out.println(phone.show());
         tapIn("周末沙龙", "tab_share");
         assertTrue(phone.toasts().contains("请下载微信"));
         weChat = WeChat.install(phone);
@@ -153,7 +153,6 @@ public class ShareTest extends MaterialAppTest {
         assertEquals(1, weChat.opened());
         assertEquals(1, item(DYNAMICS, "circle_id", 1, "forward_num"));
 
-        System.out.println(phone.show());
         tapIn("今天的新品试用", "tab_all_comments");
         phone.tap("tab_share", 1);
         phone.tap("ll_friends_circle", 1);
@@ -175,24 +174,87 @@ public class ShareTest extends MaterialAppTest {
     @Test
     public void collectionsShareTheirDynamicsAndMaterials() throws Exception {
         loginOneAgent();
-        weChat = WeChat.install(phone);
+        call("material/agent-circle/collect.json", "{\"circle_id\":2,\"is_collect\":1}");
         phone.tap("navigation_mine", 1);
         phone.tap("collect", 1);
-        System.out.println(phone.show());
-        phone.tap("tab_share", 1);
+        tapIn("本周团队业绩", "tab_share");
+        assertTrue(phone.toasts().contains("请下载微信"));
+        weChat = WeChat.install(phone);
+        tapIn("本周团队业绩", "tab_share");
         phone.tap("ll_friends_circle", 1);
-        System.out.println(phone.show());
+        assertTrue(lastShare().message.mediaObject instanceof WXTextObject);
+        weChat.answer(0); // a dynamic's answer is no material's share
+        assertEquals(0, item(MATERIALS, "image_text_id", 2, "is_forward"));
+        phone.back();
+
+        tapIn("今天的新品试用", "tab_share");
+        phone.tap("ll_friends_circle", 1);
+        assertTrue(phone.toasts().contains("朋友圈只能分享一张图片哦~"));
         phone.tap("ll_to_we_chat", 1);
-        System.out.println(phone.show());
+        assertEquals(2, folder().list().length);
         phone.tap("confirm", 1);
-        System.out.println(weChat.opened() + " " + item(DYNAMICS, "circle_id", 1, "forward_num"));
+        assertEquals(1, weChat.opened());
+        assertEquals(1, item(DYNAMICS, "circle_id", 1, "forward_num"));
+
         phone.tap("tv_article_tab", 1);
-        System.out.println(phone.show());
-        phone.tap("tab_share", 1);
+        tapIn("连续用了两周", "tab_share");
         phone.tap("ll_friends_circle", 1);
-        System.out.println(phone.show());
+        assertTrue(phone.toasts().contains("文字已复制到剪贴板"));
+        assertTrue(lastShare().message.mediaObject instanceof WXImageObject);
         weChat.answer(0);
-        System.out.println(phone.show());
-        System.out.println(item(MATERIALS, "image_text_id", 2, "is_forward"));
+        assertEquals(1, item(MATERIALS, "image_text_id", 2, "is_forward"));
+        phone.back();
+        tapIn("连续用了两周", "tab_share");
+        phone.tap("ll_to_we_chat", 1);
+        assertEquals(4, folder().list().length); // and share_image.jpg
+        phone.tap("cancel", 1);
+        assertEquals(3, folder().list().length);
+        phone.tap("ll_to_we_chat", 1);
+        phone.tap("confirm", 1);
+        assertEquals(2, weChat.opened());
+    }
+
+    private static final String ARTICLES = "material/link/get-list.json";
+
+    private String sharedUrl(int scene) {
+        assertEquals(scene, lastShare().scene);
+        return ((WXWebpageObject) lastShare().message.mediaObject).webpageUrl;
+    }
+
+    @Test
+    public void articlesGoAsWebPagesOfTheChosenAgent() throws Exception {
+        openMaterial();
+        String base = System.getProperty("material.base_url");
+        phone.tap("tv_article_tab", 1);
+        tapIn("代理商培训", "share");
+        assertTrue(phone.toasts().contains("请安装微信"));
+        weChat = WeChat.install(phone);
+        tapIn("代理商培训", "share");
+        phone.tap("ll_friend", 1); // to a friend: counted at once
+        assertEquals(base + "page/article/3?share_user_id=501", sharedUrl(SendMessageToWX.Req.WXSceneSession));
+        assertEquals("代理商培训第一课", lastShare().message.title);
+        assertEquals("如何用好朋友圈，让客户主动找上门。", lastShare().message.description);
+        assertTrue(lastShare().message.thumbData.length > 0);
+        assertEquals(8, item(ARTICLES, "link_id", 3, "inside_forward_number"));
+        weChat.answer(0);
+        assertEquals(8, item(ARTICLES, "link_id", 3, "inside_forward_number"));
+        tapIn("代理商培训", "share");
+        phone.tap("ll_friends_circle", 1); // to the timeline: counted on WeChat's answer
+        assertEquals(base + "page/article/3?share_user_id=501", sharedUrl(SendMessageToWX.Req.WXSceneTimeline));
+        weChat.answer(0);
+        assertEquals(9, item(ARTICLES, "link_id", 3, "inside_forward_number"));
+        assertTrue(phone.show().contains("转发 9"));
+
+        tapRow("title", "春季护肤指南");
+        phone.tap("android:icon", 1);
+        phone.tap("ll_friend", 1);
+        assertEquals(base + "page/article/1?share_user_id=501", sharedUrl(SendMessageToWX.Req.WXSceneSession));
+        weChat.answer(0);
+        assertEquals(53, item(ARTICLES, "link_id", 1, "inside_forward_number"));
+        phone.tap("android:button3", 1);
+        phone.tap("ll_friends_circle", 1);
+        assertEquals(base + "page/article/1?share_user_id=501", sharedUrl(SendMessageToWX.Req.WXSceneTimeline));
+        weChat.answer(0);
+        assertEquals(54, item(ARTICLES, "link_id", 1, "inside_forward_number"));
     }
 }

@@ -263,7 +263,7 @@ public class ArticleDetailActivity extends BaseMvpActivity<ArticleDetailPresent>
                             isToWeChat = true;
                             WXWebpageObject webpage = new WXWebpageObject();
                             //分享文章链接
-                            webpage.webpageUrl = article.getLink_url();
+                            webpage.webpageUrl = article.getLink_url() + "?share_user_id=" + mLoginInfo.getChoseAgent().getMember_id();
                             WXMediaMessage msg = new WXMediaMessage(webpage);
                             msg.title = article.getTitle();
                             if (article.getFirst_line() != null && article.getFirst_line().length() > 200) {
@@ -301,7 +301,7 @@ public class ArticleDetailActivity extends BaseMvpActivity<ArticleDetailPresent>
                                                 @Nullable Transition<? super Drawable> transition) {
                         WXWebpageObject webpage = new WXWebpageObject();
                         //分享文章链接
-                        webpage.webpageUrl = article.getLink_url();
+                        webpage.webpageUrl = article.getLink_url() + "?share_user_id=" + mLoginInfo.getChoseAgent().getMember_id();
                         WXMediaMessage msg = new WXMediaMessage(webpage);
                         msg.title = article.getTitle();
                         if (article.getFirst_line() != null && article.getFirst_line().length() > 200) {
@@ -329,7 +329,7 @@ public class ArticleDetailActivity extends BaseMvpActivity<ArticleDetailPresent>
                             isToWeChat = true;
                             WXWebpageObject webpage = new WXWebpageObject();
                             //分享文章链接
-                            webpage.webpageUrl = article.getLink_url();
+                            webpage.webpageUrl = article.getLink_url() + "?share_user_id=" + mLoginInfo.getChoseAgent().getMember_id();
                             WXMediaMessage msg = new WXMediaMessage(webpage);
                             msg.title = article.getTitle();
                             if (article.getFirst_line() != null && article.getFirst_line().length() > 200) {
@@ -422,7 +422,10 @@ public class ArticleDetailActivity extends BaseMvpActivity<ArticleDetailPresent>
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ShareEvent event) {
-        articleDetailPresent.share(mArticle);
+        // a friend share (type 1) was counted when it was sent
+        if (event.getType() == 4) {
+            articleDetailPresent.share(mArticle);
+        }
     }
 
     @Override

@@ -768,8 +768,10 @@ public class MyMaterialFragment extends BaseMvpFragment<MyMaterialPresent> imple
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ShareEvent event) {
-        // A ShareEvent reports the share for the row at mSelectPosition.
-        mMyMaterialPresent.toShare(mImageTexts.get(mSelectPosition), mSelectPosition);
+        // A material share (type 3) is reported for the row at mSelectPosition.
+        if (event.getType() == 3) {
+            mMyMaterialPresent.toShare(mImageTexts.get(mSelectPosition), mSelectPosition);
+        }
     }
 
     @Override
