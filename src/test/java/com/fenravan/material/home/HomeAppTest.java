@@ -2,8 +2,8 @@ package com.fenravan.material.home;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.support.v7.widget.RecyclerView;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenravan.material.AppTest;
 import com.fenravan.material.bean.home.AgentCircleDynamic;
 
+import org.junit.Before;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
@@ -22,14 +23,21 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 abstract class HomeAppTest extends AppTest {
 
+    private String base;
+
+    @Before
+    public void keepServerAddress() {
+        base = System.getProperty("material.base_url");
+    }
+
     /** The one-agent account's colleague (13900000002, acting for product line 1 as 李娜). */
     OtherPhone colleague() throws Exception {
-        return new OtherPhone(System.getProperty("material.base_url"), "13900000002", "654321");
+        return new OtherPhone(base, "13900000002", "654321");
     }
 
     /** The one-agent account itself (王小明), from another phone. */
     OtherPhone me() throws Exception {
-        return new OtherPhone(System.getProperty("material.base_url"), "13800000001", "123456");
+        return new OtherPhone(base, "13800000001", "123456");
     }
 
     /** The dynamics the feed holds (rows below the header). */

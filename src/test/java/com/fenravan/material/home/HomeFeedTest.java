@@ -80,6 +80,13 @@ public class HomeFeedTest extends HomeAppTest {
         String screen = phone.show();
         assertFalse(screen, screen.contains("tv_no_data"));
         assertEquals("网络恢复了", topRow());
+        // a failed refresh keeps what was loaded
+        phone.net(false);
+        phone.pull("srl");
+        assertTrue(phone.toasts().contains("toast: 网络异常，请检查网络连接状态"));
+        assertEquals("网络恢复了", topRow());
+        assertFalse(phone.show().contains("tv_no_data"));
+        phone.net(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the double back's window ends
     }
 

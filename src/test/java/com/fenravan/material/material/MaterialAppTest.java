@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenravan.material.App;
 import com.fenravan.material.AppTest;
 import com.google.gson.JsonElement;
@@ -18,6 +19,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
@@ -29,6 +32,28 @@ public abstract class MaterialAppTest extends AppTest {
     protected void openMaterial() throws Exception {
         loginOneAgent();
         phone.tap("navigation_material", 1);
+    }
+
+    /** What the visible list with that kind of adapter holds (nothing when none shows). */
+    @SuppressWarnings("unchecked")
+    protected <T> List<T> items(Class<?> adapter) {
+        for (int n = 1; ; n++) {
+            RecyclerView v;
+            try {
+                v = (RecyclerView) phone.find("recyclerView", n);
+            } catch (IllegalStateException none) {
+                return new ArrayList<>();
+            }
+            if (adapter.isInstance(v.getAdapter())) return ((BaseQuickAdapter<T, ?>) v.getAdapter()).getData();
+        }
+    }
+
+    /** Publishes a material as the logged-in agent (label 1, no picture). */
+    protected void publish(String content) throws Exception {
+        JsonObject m = new JsonObject();
+        m.addProperty("content", content);
+        m.addProperty("label_id", 1);
+        call("material/image-text/add-image-text.json", m.toString());
     }
 
     /** Taps the view with that id in the list row that shows the text. */
@@ -90,6 +115,7 @@ public abstract class MaterialAppTest extends AppTest {
         try (InputStream in = c.getInputStream()) {
             for (int n; (n = in.read()) != -1; ) b.write(n);
         }
-        return JsonParser.parseString(b.toString("UTF-8")).getAsJsonObject().getAsJsonObject("data");
+        JsonElement data = JsonParser.parseString(b.toString("UTF-8")).getAsJsonObject().get("data");
+        return data.isJsonObject() ? data.getAsJsonObject() : null;
     }
 }

@@ -1,6 +1,7 @@
 package com.fenravan.material.mine;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.fenravan.material.R;
 import com.fenravan.material.bean.home.AgentCircleDynamic;
@@ -80,6 +81,23 @@ public class MyDynamicTest extends MineAppTest {
         phone.tap("android:button1", 1); // 继续
         assertEquals(Arrays.asList("新品到店", "今天的新品试用反馈很好，客户说保湿效果明显！"), texts(list(), R.id.content));
         assertEquals(2, count(token, "material/account/get-my-circle-list.json"));
+        tapRow("tab_praise", 1); // the rows below moved up with their actions
+        assertEquals("14", ((TextView) row(1).findViewById(R.id.praise)).getText());
+    }
+
+    @Test
+    public void offlineBothPagesSaySoAndRetryLoadsThem() throws Exception {
+        loginOneAgent();
+        phone.tap("navigation_mine", 1);
+        phone.net(false);
+        phone.tap("collect", 1);
+        assertEquals("暂时还没有网络哦~", text("tv_no_data", 1));
+        assertEquals("暂时还没有网络哦~", text("tv_no_data", 2));
+        phone.net(true);
+        phone.tap("tv_refresh", 1);
+        phone.tap("tv_refresh", 1); // the materials page's, now the only one
+        String screen = phone.show();
+        assertTrue(screen, screen.contains("今天的新品试用反馈很好") && screen.contains("连续用了两周") && !screen.contains("tv_no_data"));
     }
 
     @Test
