@@ -1,12 +1,13 @@
 package com.fenravan.material.material;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenravan.material.bean.material.Material;
 import com.fenravan.material.module.material.imagetext.ImageTextAdapter;
 import com.melmenia.uikit.photoview.preview.GPreviewActivity;
-import com.melmenia.uikit.photoview.preview.GPreviewBuilder;
 
 import org.junit.Test;
 
@@ -39,9 +40,18 @@ public class ImageTextTest extends MaterialAppTest {
         assertEquals(24, list().size());
 
         publish("第22条素材");
+        ((RecyclerView) phone.find("recyclerView", 1)).scrollToPosition(0); // back to the top, then pull
+        phone.settle();
         phone.pull("srl");
         assertEquals(20, list().size());
         assertEquals("第22条素材", list().get(0).getContent());
+    }
+
+    private TextView longText() {
+        for (int n = 1; ; n++) {
+            View v = phone.find("content", n);
+            if (v instanceof TextView && ((TextView) v).getText().toString().startsWith("第一行")) return (TextView) v;
+        }
     }
 
     @Test
@@ -49,11 +59,11 @@ public class ImageTextTest extends MaterialAppTest {
         loginOneAgent();
         publish("第一行\n第二行\n第三行\n第四行");
         phone.tap("navigation_material", 1);
-        assertEquals(2, ((TextView) phone.find("content", 1)).getMaxLines());
+        assertEquals(2, longText().getMaxLines());
         assertEquals("全文", text("all_content"));
         phone.tap("all_content", 1);
         assertEquals("收起", text("all_content"));
-        assertEquals(500, ((TextView) phone.find("content", 1)).getMaxLines());
+        assertEquals(500, longText().getMaxLines());
         phone.tap("all_content", 1);
         assertEquals("全文", text("all_content"));
         assertEquals(1, phone.show().split("all_content").length - 1); // short texts have none

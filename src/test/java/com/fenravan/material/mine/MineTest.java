@@ -111,7 +111,7 @@ public class MineTest extends MineAppTest {
         phone.tap("quit", 1);
         assertTrue(phone.show().startsWith("== SettingActivity + dialog\n-  TextView  \"确定退出登录\""));
         phone.tap("android:button2", 1); // 取消
-        assertEquals("== SettingActivity\n", phone.show().substring(0, 19));
+        assertTrue(phone.show().startsWith("== SettingActivity\n"));
         assertTrue(SaveSharedPreferences.getBoolean(phone.context(), "is_login", false));
 
         phone.tap("quit", 1);

@@ -41,7 +41,9 @@ public class MyDynamicTest extends MineAppTest {
         assertEquals(DynamicDetailActivity.class, phone.top().getClass());
         assertTrue(phone.top().getIntent().getBooleanExtra("isShowStatus", false));
         assertEquals(2, phone.top().getIntent().getIntExtra("mType", 0));
-        phone.back();
+        phone.tap("tab_praise", 1);
+        phone.back(); // the row takes the detail's result
+        assertEquals("13", text("praise"));
 
         phone.tap("tab_collect", 1);
         assertEquals(0, rows());
@@ -63,6 +65,7 @@ public class MyDynamicTest extends MineAppTest {
         assertEquals(Arrays.asList("全网最便宜的面霜", "新品到店", "今天的新品试用反馈很好，客户说保湿效果明显！"),
                 texts(list(), R.id.content));
         assertEquals("全网最便宜的面霜 status fail_reason tab_fail", review(row(0)));
+        assertEquals("审核失败原因：含有违禁词：最便宜", ((TextView) row(0).findViewById(R.id.fail_reason)).getText());
         assertEquals("新品到店 status", review(row(1)));
         assertEquals("今天的新品试用反馈很好，客户说保湿效果明显！ status tab_success tab_share", review(row(2)));
 

@@ -1,5 +1,7 @@
 package com.fenravan.material.mine;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.google.gson.JsonArray;
 
 import org.junit.Test;
@@ -32,6 +34,21 @@ public class NoticeTest extends MineAppTest {
 
         phone.tap("content", 1); // a read one opens at once
         assertTrue(phone.show().startsWith("== NoticeActivity + dialog\n-  TextView  \"通知内容\"\n-  TextView  \"您提交的素材已审核通过"));
+    }
+
+    @Test
+    public void noticesAreOnOnePageAndAPullReloadsThem() throws Exception {
+        loginOneAgent();
+        phone.tap("navigation_mine", 1);
+        phone.tap("notice", 1);
+        phone.scroll("recyclerView"); // both fit on the first page: nothing more to load
+        assertEquals(2, ((RecyclerView) phone.find("recyclerView", 1)).getAdapter().getItemCount());
+        // read meanwhile on the account's other phone
+        call(token("13800000001", "123456"), "material/notice/notice-read.json", "{\"notice_id\":1}");
+        assertTrue(phone.show().contains("view_read"));
+        phone.pull("srl");
+        String list = phone.show();
+        assertTrue(list, !list.contains("view_read") && list.contains("系统将于本周日"));
     }
 
     /** is_read of that notice for the one-agent account, as the server keeps it. */

@@ -140,6 +140,7 @@ public class AgentCircleAdapter extends BaseQuickAdapter<AgentCircleDynamic, Bas
                 helper.setGone(R.id.tab_fail, true);
                 helper.setGone(R.id.comments, false);
                 helper.setGone(R.id.fail_reason, true);
+                helper.setText(R.id.fail_reason, "审核失败原因：" + item.getRefuse_reason());
             }
         } else {
             helper.setGone(R.id.status, false);

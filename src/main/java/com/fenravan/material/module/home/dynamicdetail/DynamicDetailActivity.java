@@ -337,6 +337,7 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresent>
                     tabShare.setVisibility(View.GONE);
                     tabFail.setVisibility(View.VISIBLE);
                     failReason.setVisibility(View.VISIBLE);
+                    failReason.setText("审核失败原因：" + mAgentCircleDynamic.getRefuse_reason());
                 }
             } else {
                 status.setVisibility(View.GONE);
