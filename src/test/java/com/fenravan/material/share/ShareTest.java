@@ -1,9 +1,11 @@
 package com.fenravan.material.share;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.fenravan.device.WeChat;
 import com.fenravan.material.common.CommonValue;
@@ -15,6 +17,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -126,6 +129,25 @@ public class ShareTest extends MaterialAppTest {
         phone.tap("ll_to_we_chat", 1);
         assertTrue(phone.toasts().contains("图片下载失败"));
         assertNull(phone.dialog());
+    }
+
+    @Test
+    public void aFirstTimeStorageGrantGoesOnWithTheManualPost() throws Exception {
+        openMaterial();
+        weChat = WeChat.install(phone);
+        Application app = (Application) phone.context();
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        phone.scroll("recyclerView");
+        tapIn("全新修护精华", "tab_share");
+        phone.tap("ll_to_we_chat", 1);
+        assertTrue(folder().list() == null || folder().list().length == 0);
+        ShadowActivity.PermissionsRequest asked = shadowOf(phone.top()).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        phone.top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        phone.settle();
+        assertTrue(phone.show(), phone.show().contains("去微信发朋友圈吧"));
+        assertEquals(3, folder().list().length);
     }
 
     private static final String DYNAMICS = "material/agent-circle/get-list.json";

@@ -491,4 +491,13 @@ public class MaterialFragment extends BaseMvpFragment<MaterialPresent> implement
         super.onDestroyView();
         unbinder1.unbind();
     }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // 图文页经 getActivity() 申请权限，结果由 MainActivity 转到这里，再转给两页
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
 }
