@@ -1,16 +1,8 @@
 package com.fenravan.material.home;
 
+import com.fenravan.material.AppTest;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
-import static java.nio.charset.StandardCharsets.UTF_8;
 
 /** Another agent's phone: logs in to the API stand-in and calls its paths, as that agent's app would. */
 class OtherPhone {
@@ -47,20 +39,7 @@ class OtherPhone {
     }
 
     private JsonElement call(String token, String path, JsonObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (token != null) c.setRequestProperty("token", token);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(UTF_8));
-        }
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) != -1; ) b.write(buf, 0, n);
-        }
-        JsonObject r = JsonParser.parseString(new String(b.toByteArray(), UTF_8)).getAsJsonObject();
+        JsonObject r = AppTest.post(base + path, token, body.toString());
         if (r.get("status").getAsInt() != 1) throw new IllegalStateException(path + ": " + r);
         return r.get("data");
     }

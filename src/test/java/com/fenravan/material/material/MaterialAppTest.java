@@ -10,19 +10,11 @@ import com.fenravan.material.App;
 import com.fenravan.material.AppTest;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-
-import static java.nio.charset.StandardCharsets.UTF_8;
 
 /** Material and sharing tests: pictures decoded for real, and the API called as the logged-in agent. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -104,18 +96,7 @@ public abstract class MaterialAppTest extends AppTest {
 
     /** Calls an API path with the app's token; returns the answer's data. */
     protected JsonObject call(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("material.base_url") + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("token", App.ACCESS_TOKEN);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(UTF_8));
-        }
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            for (int n; (n = in.read()) != -1; ) b.write(n);
-        }
-        JsonElement data = JsonParser.parseString(b.toString("UTF-8")).getAsJsonObject().get("data");
+        JsonElement data = post(System.getProperty("material.base_url") + path, App.ACCESS_TOKEN, json).get("data");
         return data.isJsonObject() ? data.getAsJsonObject() : null;
     }
 }

@@ -13,18 +13,11 @@ import com.fenravan.material.module.material.ViewPagerAdapter;
 import com.fenravan.material.util.SaveSharedPreferences;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Mine's tests: the API as another phone of an account calls it, and the pages of my collections / creations. */
@@ -38,20 +31,7 @@ abstract class MineAppTest extends AppTest {
 
     /** The stand-in's whole answer {status, msg, data} to that path and JSON body. */
     JsonObject call(String token, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("material.base_url") + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (token != null) c.setRequestProperty("token", token);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(UTF_8));
-        }
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) != -1; ) b.write(buf, 0, n);
-        }
-        return JsonParser.parseString(new String(b.toByteArray(), UTF_8)).getAsJsonObject();
+        return post(System.getProperty("material.base_url") + path, token, body);
     }
 
     /** The number of items a paged list of the stand-in holds for that token. */
