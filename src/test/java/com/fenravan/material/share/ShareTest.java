@@ -1,11 +1,13 @@
 package com.fenravan.material.share;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 
 import com.fenravan.device.WeChat;
 import com.fenravan.material.common.CommonValue;
@@ -18,8 +20,11 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -131,21 +136,35 @@ public class ShareTest extends MaterialAppTest {
         assertNull(phone.dialog());
     }
 
+    /** The permission screen's answer to the last request, handed back as the system does. */
+    private void answerPermission(int result) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(phone.top()).getLastRequestedPermission();
+        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result});
+        ReflectionHelpers.callInstanceMethod(Activity.class, phone.top(), "dispatchRequestPermissionsResult",
+                ClassParameter.from(int.class, asked.requestCode), ClassParameter.from(Intent.class, answer));
+        phone.settle();
+    }
+
     @Test
-    public void aFirstTimeStorageGrantGoesOnWithTheManualPost() throws Exception {
-        openMaterial();
+    public void aFirstTimeStorageGrantGoesOnWithTheManualPostOfTheScreenThatAsked() throws Exception {
+        loginOneAgent();
         weChat = WeChat.install(phone);
         Application app = (Application) phone.context();
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // Home asked first and was refused: the later grant is none of its business
+        phone.scroll("recyclerView");
+        tapIn("今天的新品试用", "tab_share");
+        phone.tap("ll_to_we_chat", 1);
+        answerPermission(PackageManager.PERMISSION_DENIED);
+        assertTrue(phone.toasts().contains("请到设置-权限管理中开启"));
+        phone.tap("navigation_material", 1);
         phone.scroll("recyclerView");
         tapIn("全新修护精华", "tab_share");
         phone.tap("ll_to_we_chat", 1);
         assertTrue(folder().list() == null || folder().list().length == 0);
-        ShadowActivity.PermissionsRequest asked = shadowOf(phone.top()).getLastRequestedPermission();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        phone.top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED});
-        phone.settle();
+        answerPermission(PackageManager.PERMISSION_GRANTED);
         assertTrue(phone.show(), phone.show().contains("去微信发朋友圈吧"));
         assertEquals(3, folder().list().length);
     }
@@ -248,6 +267,9 @@ public class ShareTest extends MaterialAppTest {
         openMaterial();
         String base = System.getProperty("material.base_url");
         phone.tap("tv_article_tab", 1);
+        phone.scroll("recyclerView", 2); // a page after the last was asked for: a share still reloads the first
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        phone.settle();
         tapIn("代理商培训", "share");
         assertTrue(phone.toasts().contains("请安装微信"));
         weChat = WeChat.install(phone);

@@ -178,6 +178,8 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter>implements HomeV
         mHomePresenter.mView = this;
         if (isVisible) {
             initData();
+            // initData rebuilt the header, so its avatar and cover are loaded again.
+            setUseInfo();
         }
     }
 
@@ -453,6 +455,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter>implements HomeV
                 ClipData myClip = ClipData.newPlainText("text", agentCircleDynamic.getContent());
                 cmb.setPrimaryClip(myClip);
             }
+            mSaveImage.clear(); // nothing of this share to delete on cancel
             toWeChat();
 
 
@@ -531,7 +534,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter>implements HomeV
                     == PackageManager.PERMISSION_GRANTED) {
                 toDownloadImage(mChoseAgentCircleDynamic);
             } else {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, GET_PERMISSION_REQUEST);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, GET_PERMISSION_REQUEST);
             }
         } else {
             toDownloadImage(mChoseAgentCircleDynamic);
@@ -729,7 +732,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter>implements HomeV
                     == PackageManager.PERMISSION_GRANTED) {
                 toWeChatOneImage(agentCircleDynamic);
             } else {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, GET_PERMISSION_REQUEST_ONE);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, GET_PERMISSION_REQUEST_ONE);
             }
         } else {
             toWeChatOneImage(agentCircleDynamic);
@@ -1076,8 +1079,8 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter>implements HomeV
             } else {
                 smartRefreshLayout.finishLoadMore();
                 smartRefreshLayout.setNoMoreData(false);
+                mAgentCircleAdapter.addData(result.getData().getList());
             }
-            mAgentCircleAdapter.addData(result.getData().getList());
         }
         imgNoData.setBackground(getResources().getDrawable(R.drawable.pic_nodata));
         tvNoData.setText("暂时还没有数据~");
@@ -1197,7 +1200,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter>implements HomeV
     @Override
     public void onCheckLimitResult(BaseResult<Limit> result) {
         // The right-hand toolbar button is shown only when has_power is 1.
-        if (result != null && result.getData().getHas_power() == 1)
+        if (result != null && result.getData() != null && result.getData().getHas_power() == 1)
             llRight.setVisibility(View.VISIBLE);
         else
             llRight.setVisibility(View.GONE);

@@ -398,8 +398,8 @@ public class MaterialFragment extends BaseMvpFragment<MaterialPresent> implement
     @Override
     public void onCheckMaterialLimitResult(BaseResult<Limit> result) {
 
-        // A null result hides the add button; a result with null data would throw here.
-        if (result == null || result.getData().getHas_power() != 1) {
+        // A null result, or one with null data, hides the add button.
+        if (result == null || result.getData() == null || result.getData().getHas_power() != 1) {
             imgRightSecond.setVisibility(View.GONE);
 
         } else {
@@ -490,14 +490,5 @@ public class MaterialFragment extends BaseMvpFragment<MaterialPresent> implement
     public void onDestroyView() {
         super.onDestroyView();
         unbinder1.unbind();
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 图文页经 getActivity() 申请权限，结果由 MainActivity 转到这里，再转给两页
-        for (Fragment fragment : getChildFragmentManager().getFragments()) {
-            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        }
     }
 }

@@ -476,15 +476,14 @@ public class ArticleFragment extends BaseMvpFragment<ArticlePresent> implements 
                 smartRefreshLayout.finishLoadMoreWithNoMoreData();
             }
         } else {
-            // A null or empty page ends load-more. addData still receives the list even when it is
-            // null.
+            // A null or empty page ends load-more; only a page with items is appended.
             if (data.getData().getList() == null || (data.getData().getList() != null && data.getData().getList().size() == 0)) {
                 smartRefreshLayout.finishLoadMoreWithNoMoreData();
             } else {
                 smartRefreshLayout.finishLoadMore();
                 smartRefreshLayout.setNoMoreData(false);
+                mArticleAdapter.addData(data.getData().getList());
             }
-            mArticleAdapter.addData(data.getData().getList());
         }
         // Resets the empty view to "no data", in case onError last switched it to the offline
         // image.
@@ -523,7 +522,8 @@ public class ArticleFragment extends BaseMvpFragment<ArticlePresent> implements 
 
     @Override
     public void onShareResult(BaseResult<Object> result) {
-        // Reloads from the current link_id rather than from 0.
+        // Reloads from the first page, so the shared article's count is shown.
+        link_id = 0;
         initListData();
     }
 

@@ -304,6 +304,7 @@ public class ImageTextFragment extends BaseMvpFragment<ImageTextPresent> impleme
                 cmb.setPrimaryClip(myClip);
             }
 
+            mSaveImage.clear(); // nothing of this share to delete on cancel
             toWeChat();
         } else {
             checkPermission();
@@ -374,7 +375,7 @@ public class ImageTextFragment extends BaseMvpFragment<ImageTextPresent> impleme
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 //申请WRITE_EXTERNAL_STORAGE权限
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         GET_PERMISSION_REQUEST);//自定义的code
             } else {
                 toDownloadImage(mChoseMaterial);
@@ -587,7 +588,7 @@ public class ImageTextFragment extends BaseMvpFragment<ImageTextPresent> impleme
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 //申请WRITE_EXTERNAL_STORAGE权限
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         GET_PERMISSION_REQUEST_ONE);//自定义的code
             } else {
                 toWeChatOneImage(material);
@@ -705,15 +706,15 @@ public class ImageTextFragment extends BaseMvpFragment<ImageTextPresent> impleme
             }
 
         } else {
-            // A null or empty page ends paging. addData still runs with that result.
+            // A null or empty page ends paging; only a page with items is appended.
             if (result.getData().getList() == null || (result.getData().getList() != null && result.getData().getList().size() == 0)) {
                 smartRefreshLayout.finishLoadMoreWithNoMoreData();
 
             } else {
                 smartRefreshLayout.finishLoadMore();
                 smartRefreshLayout.setNoMoreData(false);
+                mImageTextAdapter.addData(result.getData().getList());
             }
-            mImageTextAdapter.addData(result.getData().getList());
         }
 
         imgNoData.setBackground(getResources().getDrawable(R.drawable.pic_nodata));

@@ -379,6 +379,7 @@ public class MyDynamicFragment extends BaseMvpFragment<MyDynamicPresenter> imple
                 ClipData myClip = ClipData.newPlainText("text", agentCircleDynamic.getContent());
                 cmb.setPrimaryClip(myClip);
             }
+            mSaveImage.clear(); // nothing of this share to delete on cancel
             toWeChat();
         } else {
             checkPermission();
@@ -463,7 +464,7 @@ public class MyDynamicFragment extends BaseMvpFragment<MyDynamicPresenter> imple
             int checkWriteSdPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (checkWriteSdPermission != PackageManager.PERMISSION_GRANTED) {
                 //申请权限
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, GET_PERMISSION_REQUEST);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, GET_PERMISSION_REQUEST);
             } else {// 直接执行相应操作
                 toDownloadImage(mChoseAgentCircleDynamic);
             }
@@ -660,7 +661,7 @@ public class MyDynamicFragment extends BaseMvpFragment<MyDynamicPresenter> imple
             int checkWriteSdPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (checkWriteSdPermission != PackageManager.PERMISSION_GRANTED) {
                 //申请权限
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, GET_PERMISSION_REQUEST_ONE);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, GET_PERMISSION_REQUEST_ONE);
             } else {// 直接执行相应操作
                 toWeChatOneImage(agentCircleDynamic);
             }

@@ -341,6 +341,7 @@ public class MyMaterialFragment extends BaseMvpFragment<MyMaterialPresent> imple
                 ClipData myClip = ClipData.newPlainText("text", material.getContent());
                 cmb.setPrimaryClip(myClip);
             }
+            mSaveImage.clear(); // nothing of this share to delete on cancel
             toWeChat();
         } else {
             checkPermission();
@@ -406,7 +407,7 @@ public class MyMaterialFragment extends BaseMvpFragment<MyMaterialPresent> imple
                     == PackageManager.PERMISSION_GRANTED) {
                 toDownloadImage(mChoseMaterial);
             } else {
-                ActivityCompat.requestPermissions(getActivity(),
+                requestPermissions(
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         GET_PERMISSION_REQUEST);
             }
@@ -610,7 +611,7 @@ public class MyMaterialFragment extends BaseMvpFragment<MyMaterialPresent> imple
                     == PackageManager.PERMISSION_GRANTED) {
                 toWeChatOneImage(material);
             } else {
-                ActivityCompat.requestPermissions(getActivity(),
+                requestPermissions(
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         GET_PERMISSION_REQUEST_ONE);
             }
