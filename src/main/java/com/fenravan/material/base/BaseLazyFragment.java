@@ -96,12 +96,12 @@ public abstract class BaseLazyFragment extends Fragment {
             return;
         }
         //可见，并且没有加载过
-        if (!mIsFirst && mIsFragmentVisible) {
+        if (!mIsFirst && isVisibleToUser) {
             onFragmentVisibleChange(true);
             return;
         }
         //由可见——>不可见 已经加载过
-        if (mIsFragmentVisible) {
+        if (!isVisibleToUser && mIsFragmentVisible) {
             onFragmentVisibleChange(false);
             mIsFragmentVisible = false;
         }

@@ -64,6 +64,17 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void afterADropLoggingInAgainTakesTheFirstLineLeft() throws Exception {
+        login("13900000002", "654321");
+        phone.tap("company", 3); // 香氛线, stopped on the server
+        phone.tap("login_now", 1);
+        phone.tap("login_now", 1); // no other line picked
+        assertEquals(MainActivity.class, phone.top().getClass());
+        LoginInfo saved = new Gson().fromJson(SaveSharedPreferences.getString(app, "user_info"), LoginInfo.class);
+        assertEquals("护肤线", saved.getChoseAgent().getProduct_line_name());
+    }
+
+    @Test
     public void anEmptyFieldIsRefusedOnTheScreen() throws Exception {
         phone = Phone.launch();
         phone.tap("login", 1);

@@ -279,11 +279,11 @@ public class AgentCircleAdapter extends BaseQuickAdapter<AgentCircleDynamic, Bas
             helper.setText(R.id.praise, new BigDecimal(item.getPoint_num() / 10000.0).setScale(0, BigDecimal.ROUND_DOWN) + "w");
         } else if (item.getPoint_num() >= 10000) {
             // From 10000 to 99999 one decimal is kept and truncated, e.g. 15678 becomes "1.5w".
-            helper.setText(R.id.praise, new BigDecimal(item.getPoint_num() / 10000.0).setScale(1, BigDecimal.ROUND_DOWN) + "w");
+            helper.setText(R.id.praise, new BigDecimal(item.getPoint_num()).movePointLeft(4).setScale(1, BigDecimal.ROUND_DOWN) + "w");
         } else if (item.getPoint_num() >= 1000) {
             // From 1000 to 9999 the count is shown in thousands with one truncated decimal, e.g.
             // 2345 becomes "2.3k".
-            helper.setText(R.id.praise, new BigDecimal(item.getPoint_num() / 1000.0).setScale(1, BigDecimal.ROUND_DOWN) + "k");
+            helper.setText(R.id.praise, new BigDecimal(item.getPoint_num()).movePointLeft(3).setScale(1, BigDecimal.ROUND_DOWN) + "k");
         } else {
             // Below 1000 the plain integer is shown; scale 0 keeps it free of a decimal point.
             helper.setText(R.id.praise, "" + new BigDecimal(item.getPoint_num()).setScale(0, BigDecimal.ROUND_DOWN));

@@ -238,11 +238,12 @@ public class CommentAdapter extends BaseQuickAdapter<Comment,
                 // 如果整行宽度超过控件可用宽度，则按字符测量，在超过可用宽度的前一个字符处手动换行
                 float lineWidth = 0;
                 // Walks chars, inserting '\n' before the char that would overflow; --cnt retries
-                // that char on the new line. A single char wider than tvWidth would loop forever.
+                // that char on the new line, where it stays even if it alone is wider than tvWidth.
                 for (int cnt = 0; cnt != rawTextLine.length(); ++cnt) {
                     char ch = rawTextLine.charAt(cnt);
-                    lineWidth += tvPaint.measureText(String.valueOf(ch));
-                    if (lineWidth <= tvWidth) {
+                    float chWidth = tvPaint.measureText(String.valueOf(ch));
+                    lineWidth += chWidth;
+                    if (lineWidth <= tvWidth || lineWidth == chWidth) {
                         sbNewText.append(ch);
                     } else {
                         sbNewText.append("\n");

@@ -95,9 +95,8 @@ public class MineFragment extends BaseMvpFragment<MinePresent> implements MineVi
         // through to the default branch.
         mLoginInfo = new Gson().fromJson(SaveSharedPreferences.getString(getActivity(),
                 "user_info"), LoginInfo.class);
-        // Only getAgent() is null-checked here, while getChoseAgent() is dereferenced below, so
-        // cached data with an agent list but no chosen agent would throw.
-        if (mLoginInfo != null && mLoginInfo.getAgent() != null) {
+        // Cached data with an agent list but no chosen agent falls through to the default branch.
+        if (mLoginInfo != null && mLoginInfo.getAgent() != null && mLoginInfo.getChoseAgent() != null) {
             if (mLoginInfo.getChoseAgent().getAgent_avatar() != null) {
                 Glide.with(this).load(mLoginInfo.getChoseAgent().getAgent_avatar()).apply
                         (new RequestOptions().placeholder

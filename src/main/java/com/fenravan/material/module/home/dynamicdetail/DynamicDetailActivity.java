@@ -350,7 +350,7 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresent>
         agentLevel.setText(mAgentCircleDynamic.getAgent_level_name());
         content.setText(mAgentCircleDynamic.getContent());
         time.setText(mAgentCircleDynamic.getCreate_time());
-        if (mAgentCircleDynamic.getContent().length() > 0) {
+        if (mAgentCircleDynamic.getContent() != null && mAgentCircleDynamic.getContent().length() > 0) {
             content.setVisibility(View.VISIBLE);
         } else {
             content.setVisibility(View.GONE);
@@ -580,6 +580,7 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresent>
                 ClipData myClip = ClipData.newPlainText("text", agentCircleDynamic.getContent());
                 cmb.setPrimaryClip(myClip);
             }
+            mSaveImage.clear(); // nothing of this share to delete on cancel
             toWeChat();
         } else {
             checkPermission();

@@ -714,6 +714,11 @@ public class SendDynamicActivity extends BaseMvpActivity<SendDynamicPresent> imp
                                 // then never reach fileSize, so the post is not sent.
                                 hideLoading();
                                 toastShowShort(msg);
+                                // The placeholder stripped before uploading comes back with the
+                                // add tile.
+                                if (!mAllList.get(mAllList.size() - 1).equals("") && mAllList.size() != 9) {
+                                    mAllList.add("");
+                                }
                             }
                             //删除copy文件
                             FileUtil.deleteFile(CommonValue.FILE_PATH + "/material_copy/" + fileName);

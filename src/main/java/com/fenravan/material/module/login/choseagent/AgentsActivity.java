@@ -106,6 +106,9 @@ public class AgentsActivity extends BaseMvpActivity<SettingPresent> implements S
             // mSelectPosition is still 0 if no item was tapped, so the first agent is removed
             // then.
             mAgents.remove(mSelectPosition);
+            // Until another item is tapped, the first agent left is the choice again.
+            mSelectPosition = 0;
+            mAgent = mAgents.isEmpty() ? null : mAgents.get(0);
             mChangeTeamAdapter.setNewData(mAgents);
             SaveSharedPreferences.save(this, "user_info", new Gson().toJson(mLoginInfo));
         } else {

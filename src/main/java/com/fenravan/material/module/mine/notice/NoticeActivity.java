@@ -35,8 +35,8 @@ public class NoticeActivity extends BaseMvpActivity<NoticePresent> implements No
     private NoticeAdapter mNoticeAdapter;
     private List<Notice> mNoticeList = new ArrayList<>();
     /**
-     * 1-based page index; it is overwritten by the page the server reports back, so a failed
-     * load-more does not leave it permanently advanced past the server's page.
+     * 1-based index of the last page shown, as the server reports it back; load-more asks for
+     * the next one.
      */
     private int page = 1;
     private int pageSize = 20;
@@ -88,8 +88,8 @@ public class NoticeActivity extends BaseMvpActivity<NoticePresent> implements No
             initData();
         }));
         smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
-            page++;
-            initData();
+            // page moves on only when the next page arrives, so a failed load asks for it again.
+            mNoticePresent.getNotices(page + 1, pageSize);
         });
         mNoticeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
