@@ -78,6 +78,7 @@ public class CollectionActivity extends BaseMvpActivity<CollectionPresent> imple
     private ScrollViewEvent
             mScrollViewEvent = new ScrollViewEvent();
     private ViewTreeObserver.OnGlobalLayoutListener mOnGlobalLayoutListener;
+    private TextWatcher mCommentWatcher;
     private ViewTreeObserver.OnGlobalLayoutListener
             layoutListener = new ViewTreeObserver
             .OnGlobalLayoutListener() {
@@ -304,8 +305,9 @@ public class CollectionActivity extends BaseMvpActivity<CollectionPresent> imple
         tabComment.getRootView().getViewTreeObserver().removeOnGlobalLayoutListener
                 (layoutListener);
         tabComment.getRootView().getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
-        // A new watcher is added on every onStart and never removed, so watchers accumulate.
-        comment.addTextChangedListener(new TextWatcher() {
+        // The watcher of an earlier start is removed first, so one runs on each edit.
+        comment.removeTextChangedListener(mCommentWatcher);
+        mCommentWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -326,7 +328,8 @@ public class CollectionActivity extends BaseMvpActivity<CollectionPresent> imple
                         mOnGlobalLayoutListener);
             }
 
-        });
+        };
+        comment.addTextChangedListener(mCommentWatcher);
         // Assigned after the watcher is added; the watcher reads the field only when text changes,
         // by which time it is set.
         mOnGlobalLayoutListener = () -> {

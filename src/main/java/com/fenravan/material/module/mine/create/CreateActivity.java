@@ -80,6 +80,7 @@ public class CreateActivity extends BaseMvpActivity<CreatePresent> implements Ba
 
 
     private ViewTreeObserver.OnGlobalLayoutListener mOnGlobalLayoutListener;
+    private TextWatcher mCommentWatcher;
 
 
     /**
@@ -359,9 +360,9 @@ public class CreateActivity extends BaseMvpActivity<CreatePresent> implements Ba
          */
         tabComment.getRootView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         tabComment.getRootView().getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
-        // A new TextWatcher is added on every onStart and none is removed, so watchers pile up
-        // across restarts.
-        comment.addTextChangedListener(new TextWatcher() {
+        // The watcher of an earlier start is removed first, so one runs on each edit.
+        comment.removeTextChangedListener(mCommentWatcher);
+        mCommentWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -380,7 +381,8 @@ public class CreateActivity extends BaseMvpActivity<CreatePresent> implements Ba
                 tabComment.getViewTreeObserver().removeOnGlobalLayoutListener(mOnGlobalLayoutListener);
                 tabComment.getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
             }
-        });
+        };
+        comment.addTextChangedListener(mCommentWatcher);
 
 
 

@@ -124,7 +124,7 @@ public class ArticleDetailActivity extends BaseMvpActivity<ArticleDetailPresent>
     class HelloWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            return true;
+            return false;
         }
 
         @Override
