@@ -319,8 +319,8 @@ public class CreateActivity extends BaseMvpActivity<CreatePresent> implements Ba
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Fragments inside the pager do not receive permission results by themselves, so they are
-        // forwarded; null entries are skipped.
+        // Forwarded to every attached fragment; null entries are skipped. The pages ask with their
+        // own requestPermissions, so super has already handed them theirs.
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments != null) {
             for (Fragment fragment : fragments) {
