@@ -18,7 +18,7 @@ public class HWPushReceiver extends PushReceiver {
         Log.e("TAG", "[HWPushReceiver] [onToken] token = " + token);
         // Channel 2 is passed here, where the Xiaomi receiver passes 1; 0 marks a token report in
         // both.
-        WYAPushUtil.sendToken(context, 2, 0, token);
+        WYAPushUtil.sendToken(context, WYAPushUtil.PUSH_TYPE_HUAWEI, WYAPushUtil.MESSAGE_STATUS_TOKEN_RECEIVE, token);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class HWPushReceiver extends PushReceiver {
         try {
             String content = new String(msg, "UTF-8");
             Log.e("TAG", "[HWPushReceiver] [onPushMsg] content = " + content);
-            WYAPushUtil.sendMessage(context, 2, 3,new PushMessage(content));
+            WYAPushUtil.sendMessage(context, WYAPushUtil.PUSH_TYPE_HUAWEI, WYAPushUtil.MESSAGE_STATUS_PASS_THROUGH_MESSAGE_RECEIVE,new PushMessage(content));
         } catch (Exception e) {
             e.printStackTrace();
         }

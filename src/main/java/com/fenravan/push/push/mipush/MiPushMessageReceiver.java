@@ -35,7 +35,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
             // anything else is only logged.
             if (miPushCommandMessage.getResultCode() == 0L && !TextUtils.isEmpty(mipushToken)) {
                 Log.e("TAG", "[MiPushMessageReceiver] [onReceiveRegisterResult] mipushToken = " + mipushToken);
-                WYAPushUtil.sendToken(context, 1, 0, mipushToken);
+                WYAPushUtil.sendToken(context, WYAPushUtil.PUSH_TYPE_MIPUSH, WYAPushUtil.MESSAGE_STATUS_TOKEN_RECEIVE, mipushToken);
             }
         }
     }
@@ -51,7 +51,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
         // 3, all on channel 1.
         if (miPushMessage != null) {
             Log.e("TAG", "[MiPushMessageReceiver] [onNotificationMessageArrived] message = " + miPushMessage.toString());
-            WYAPushUtil.sendMessage(context, 1, 1, new PushMessage(miPushMessage));
+            WYAPushUtil.sendMessage(context, WYAPushUtil.PUSH_TYPE_MIPUSH, WYAPushUtil.MESSAGE_STATUS_NOTIFICATION_ARRIVED, new PushMessage(miPushMessage));
         }
     }
 
@@ -64,7 +64,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
     public void onNotificationMessageClicked(Context context, MiPushMessage miPushMessage) {
         if (miPushMessage != null) {
             Log.e("TAG", "[MiPushMessageReceiver] [onNotificationMessageClicked] message = " + miPushMessage.toString());
-            WYAPushUtil.sendMessage(context, 1, 2, new PushMessage(miPushMessage));
+            WYAPushUtil.sendMessage(context, WYAPushUtil.PUSH_TYPE_MIPUSH, WYAPushUtil.MESSAGE_STATUS_NOTIFICATION_CLICKED, new PushMessage(miPushMessage));
         }
     }
 
@@ -77,7 +77,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
     public void onReceivePassThroughMessage(Context context, MiPushMessage miPushMessage) {
         if (miPushMessage != null) {
             Log.e("TAG", "[MiPushMessageReceiver] [onReceivePassThroughMessage] message = " + miPushMessage.toString());
-            WYAPushUtil.sendMessage(context, 1, 3, new PushMessage(miPushMessage));
+            WYAPushUtil.sendMessage(context, WYAPushUtil.PUSH_TYPE_MIPUSH, WYAPushUtil.MESSAGE_STATUS_PASS_THROUGH_MESSAGE_RECEIVE, new PushMessage(miPushMessage));
         }
     }
 
