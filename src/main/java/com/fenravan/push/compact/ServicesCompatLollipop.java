@@ -45,7 +45,7 @@ public class ServicesCompatLollipop {
         Intent explicitIntent=null;
         if (context != null) {
             // Below API 21 the implicit intent is returned unchanged.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Retrieve all services that can match the given intent
                 PackageManager pm = context.getPackageManager();
                 List<ResolveInfo> resInfo = pm.queryIntentServices(implicitIntent, 0);
