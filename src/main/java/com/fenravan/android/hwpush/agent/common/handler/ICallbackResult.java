@@ -8,5 +8,5 @@ public interface ICallbackResult<R> {
     /**
      * Receives the return code together with a result of type R.
      */
-    void onResult(int rtnCode, R obj);
+    void onResult(int rtnCode, R result);
 }
