@@ -10,5 +10,5 @@ public interface IActivityDestroyedCallback {
     /**
      * Receives the destroyed activity and the activity now on top of the stack.
      */
-    void onActivityDestroyed(Activity activity, Activity activityStack);
+    void onActivityDestroyed(Activity activity, Activity topActivity);
 }
