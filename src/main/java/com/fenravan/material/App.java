@@ -76,8 +76,7 @@ public class App extends Application {
         initPush();
         ZoomMediaLoader.getInstance().init(new TestImageLoader());
         // The LeakCanary analyzer runs in its own process, where installing again must be skipped.
-        boolean sysFinish = LeakCanary.isInAnalyzerProcess(this);
-        if (!sysFinish) {
+        if (!LeakCanary.isInAnalyzerProcess(this)) {
             LeakCanary.install(this);
         }
     }
@@ -89,8 +88,7 @@ public class App extends Application {
                     .setPushService(WYAPushIntentService.class)
                     .create();
             // device_type becomes 2 on EMUI with API 16 or higher and 1 otherwise.
-            boolean res = SystemUtil.isEMUI() && Build.VERSION.SDK_INT >= 16;
-            if (res) {
+            if (SystemUtil.isEMUI() && Build.VERSION.SDK_INT >= 16) {
                 WYAPushUtil.registerPush(true, App.getInstance(), pushConfig);
                 SaveSharedPreferences.save(this, "device_type", 2);
             } else {
