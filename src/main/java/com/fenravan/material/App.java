@@ -83,12 +83,12 @@ public class App extends Application {
 
     private void initPush() {
         // 仅在 Android 8.0 以下注册推送，EMUI 上使用华为推送
-        if (android.os.Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             PushConfig pushConfig = new PushConfig.Builder()
                     .setPushService(WYAPushIntentService.class)
                     .create();
             // device_type becomes 2 on EMUI with API 16 or higher and 1 otherwise.
-            if (SystemUtil.isEMUI() && Build.VERSION.SDK_INT >= 16) {
+            if (SystemUtil.isEMUI() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 WYAPushUtil.registerPush(true, App.getInstance(), pushConfig);
                 SaveSharedPreferences.save(this, "device_type", 2);
             } else {
