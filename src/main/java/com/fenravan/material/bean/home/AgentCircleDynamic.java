@@ -155,8 +155,7 @@ public class AgentCircleDynamic implements Parcelable {
             // For example, two strings in image give two Image entries, and later calls return the
             // same list.
             for (int i = 0; i < image.size(); i++) {
-                Image img = new Image(image.get(i));
-                imageUrls.add(img);
+                imageUrls.add(new Image(image.get(i)));
             }
         }
         return imageUrls;

@@ -207,8 +207,7 @@ public class Material implements Parcelable {
     public ArrayList<Image> getImageUrls() {
         if (imageUrls.size()==0){
             for (int i = 0; i < image.size(); i++) {
-                Image img =new Image(image.get(i));
-                imageUrls.add(img);
+                imageUrls.add(new Image(image.get(i)));
             }
         }
         return imageUrls;
