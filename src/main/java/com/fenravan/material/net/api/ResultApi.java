@@ -452,13 +452,13 @@ public class ResultApi {
         reqDataMap.put("timestamp", getSecondTimestamp(new Date()));
         reqDataMap.put("nonce_str", getRandomString(32));
 
-        ArticleIdApiData material = new ArticleIdApiData();
-        material.setLink_id(commit.getLink_id());
-        material.setNonce_str(reqDataMap.get("nonce_str"));
-        material.setTimestamp(reqDataMap.get("timestamp"));
+        ArticleIdApiData article = new ArticleIdApiData();
+        article.setLink_id(commit.getLink_id());
+        article.setNonce_str(reqDataMap.get("nonce_str"));
+        article.setTimestamp(reqDataMap.get("timestamp"));
 
         return RetrofitFactory.getInstance().create(Api.class)
-                .shareApi(getHeaderMap(reqDataMap), material);
+                .shareApi(getHeaderMap(reqDataMap), article);
     }
 
     public Observable<BaseResult<LoginInfo>> toGetUserInfo() {
