@@ -18,6 +18,7 @@ import com.fenravan.material.bean.base.BaseResult;
 import com.fenravan.material.bean.login.Agent;
 import com.fenravan.material.bean.login.ChoseAgent;
 import com.fenravan.material.bean.login.LoginInfo;
+import com.fenravan.material.common.CommonValue;
 import com.fenravan.material.module.mine.setting.ChangeAgentAdapter;
 import com.fenravan.material.module.mine.setting.SettingPresent;
 import com.fenravan.material.module.mine.setting.SettingView;
@@ -102,7 +103,7 @@ public class AgentsActivity extends BaseMvpActivity<SettingPresent> implements S
     public void onChoseAgentResult(BaseResult<ChoseAgent> result) {
 
         // With code 101 the selected agent is dropped from the list and login does not proceed.
-        if (result.data.getErr_code() == 101) {
+        if (result.data.getErr_code() == CommonValue.ERROE_CODE) {
             // mSelectPosition is still 0 if no item was tapped, so the first agent is removed
             // then.
             mAgents.remove(mSelectPosition);
