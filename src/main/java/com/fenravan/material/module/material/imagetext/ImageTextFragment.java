@@ -458,32 +458,32 @@ public class ImageTextFragment extends BaseMvpFragment<ImageTextPresent> impleme
         // set below can match callbacks by key. A task that finishes before this snapshot never
         // appears in mDownList.
         getNotComplete();
-        // Download states are numbered codes from FileManagerUtil; only 3 and 5 refresh the
-        // tracked entity, 6 resyncs the pending list, 7 marks the batch failed and 8 marks one
-        // file done. Any other code is ignored.
+        // Download states are codes from FileManagerUtil; only start and running refresh the
+        // tracked entity, cancel resyncs the pending list, fail marks the batch failed and
+        // complete marks one file done. Any other code is ignored.
         mOnDownLoaderListener = (state, task, e) -> {
             for (int i = 0; i < mDownList.size(); i++) {
                 if (mDownList.get(i).getKey().equals(task.getKey())) {
                     switch (state) {
-                        case 3:
+                        case FileManagerUtil.STATE_START:
                             mDownList.set(i, task.getEntity());
                             break;
 
-                        case 5:
+                        case FileManagerUtil.STATE_RUNNING:
                             mDownList.set(i, task.getEntity());
                             break;
 
-                        case 6:
+                        case FileManagerUtil.STATE_CANCEL:
                             getNotComplete();
                             break;
 
-                        case 7:
+                        case FileManagerUtil.STATE_FAIL:
                             mIsImageFail = true;
                             mDownList.remove(i);
                             toastShowShort("图片下载失败");
                             hideLoading();
                             break;
-                        case 8:
+                        case FileManagerUtil.STATE_COMPLETE:
 
                             //                    扫描相册
                             scanPhoto(getActivity(), CommonValue.FILE_PATH + "/material/" + mDownList.get(i).getFileName());
