@@ -93,8 +93,8 @@ public class ArticleDetailActivity extends BaseMvpActivity<ArticleDetailPresent>
         settings.setJavaScriptEnabled(true);//如果访问的页面中要与Javascript交互，则webview必须设置支持Javascript
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         settings.setDomStorageEnabled(true);//开启 DOM storage API 功能
-        if (Build.VERSION.SDK_INT > 19) { //webview android5.0官方提供了为App提供了混合内容模式
-            settings.setMixedContentMode(0);
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) { //webview android5.0官方提供了为App提供了混合内容模式
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         settings.setBlockNetworkImage(false);//网页显示图片
         webView.setDrawingCacheEnabled(true);
