@@ -177,13 +177,13 @@ public class ArticleDetailActivity extends BaseMvpActivity<ArticleDetailPresent>
                 .setLayoutId(R.layout.share_article, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
-                        LinearLayout llFriendsCircle = (LinearLayout) v.findViewById(R.id.ll_friends_circle);
-                        LinearLayout llFriend = (LinearLayout) v.findViewById(R.id.ll_friend);
-                        DynamicImageView friendsCircle = (DynamicImageView) v.findViewById(R.id.friends_circle);
-                        DynamicImageView friend = (DynamicImageView) v.findViewById(R.id.friend);
+                        LinearLayout llFriendsCircle = v.findViewById(R.id.ll_friends_circle);
+                        LinearLayout llFriend = v.findViewById(R.id.ll_friend);
+                        DynamicImageView friendsCircle = v.findViewById(R.id.friends_circle);
+                        DynamicImageView friend = v.findViewById(R.id.friend);
                         friendsCircle.setType(0);
                         friend.setType(0);
-                        TextView cancel = (TextView) v.findViewById(R.id.cancel);
+                        TextView cancel = v.findViewById(R.id.cancel);
 
                         llFriendsCircle.setOnClickListener(new View.OnClickListener() {
                             @Override
