@@ -410,8 +410,7 @@ public class ArticleFragment extends BaseMvpFragment<ArticlePresent> implements 
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, width, height);
         drawable.draw(canvas);
-        bitmap = createBitmapThumbnail(bitmap);
-        return bitmap;
+        return createBitmapThumbnail(bitmap);
     }
 
     /**
@@ -433,9 +432,8 @@ public class ArticleFragment extends BaseMvpFragment<ArticlePresent> implements 
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
         // 得到新的图片
-        Bitmap newBitMap = Bitmap.createBitmap(bitMap, 0, 0, width, height,
+        return Bitmap.createBitmap(bitMap, 0, 0, width, height,
                 matrix, true);
-        return newBitMap;
     }
 
     /**

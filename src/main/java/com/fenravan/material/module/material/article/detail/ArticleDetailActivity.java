@@ -391,9 +391,8 @@ public class ArticleDetailActivity extends BaseMvpActivity<ArticleDetailPresent>
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
         // 得到新的图片
-        Bitmap newBitMap = Bitmap.createBitmap(bitMap, 0, 0, width, height,
+        return Bitmap.createBitmap(bitMap, 0, 0, width, height,
                 matrix, true);
-        return newBitMap;
     }
 
     /**
