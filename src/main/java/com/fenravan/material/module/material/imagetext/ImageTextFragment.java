@@ -420,7 +420,7 @@ public class ImageTextFragment extends BaseMvpFragment<ImageTextPresent> impleme
         }
     }
 
-    private void toDownloadImage(Material agentCircleDynamic) {
+    private void toDownloadImage(Material material) {
         // The failure flag and the saved-name list are reset for every batch. toDeleteImage later
         // deletes exactly the names listed in mSaveImage.
         mIsImageFail = false;
@@ -432,8 +432,8 @@ public class ImageTextFragment extends BaseMvpFragment<ImageTextPresent> impleme
         //创建文件夹
         createFile("material");
         //开始下载
-        for (int i = 0; i < agentCircleDynamic.getImageUrls().size(); i++) {
-            if (agentCircleDynamic.getImageUrls().get(i).isImageOk()) {
+        for (int i = 0; i < material.getImageUrls().size(); i++) {
+            if (material.getImageUrls().get(i).isImageOk()) {
                 // The name is the current millis plus the index, so images in one batch get
                 // different names. For example, 1700000000000 with i = 2 gives
                 // "1700000000002.png". Two batches started within a few milliseconds could still
@@ -443,12 +443,12 @@ public class ImageTextFragment extends BaseMvpFragment<ImageTextPresent> impleme
                 // The file name is appended to the URL, after "#" when a query string already
                 // exists and after "?" otherwise, so each task has its own key even when two URLs
                 // are the same.
-                if (agentCircleDynamic.getImageUrls().get(i).getUrl().contains("?")) {
-                    mFileManagerUtil.getDownloadReceiver().load(agentCircleDynamic.getImageUrls().get(i).getUrl() + "#" + fileName).setFilePath(CommonValue.FILE_PATH + "/material/" + fileName) // 设置文件保存的完整路径
+                if (material.getImageUrls().get(i).getUrl().contains("?")) {
+                    mFileManagerUtil.getDownloadReceiver().load(material.getImageUrls().get(i).getUrl() + "#" + fileName).setFilePath(CommonValue.FILE_PATH + "/material/" + fileName) // 设置文件保存的完整路径
                             .start();
                 } else {
 
-                    mFileManagerUtil.getDownloadReceiver().load(agentCircleDynamic.getImageUrls().get(i).getUrl() + "?" + fileName).setFilePath(CommonValue.FILE_PATH + "/material/" + fileName) // 设置文件保存的完整路径
+                    mFileManagerUtil.getDownloadReceiver().load(material.getImageUrls().get(i).getUrl() + "?" + fileName).setFilePath(CommonValue.FILE_PATH + "/material/" + fileName) // 设置文件保存的完整路径
                             .start();
                 }
 
@@ -509,9 +509,9 @@ public class ImageTextFragment extends BaseMvpFragment<ImageTextPresent> impleme
 
 
         //把text存入剪贴板
-        if (agentCircleDynamic.getContent() != null && agentCircleDynamic.getContent().length() > 0) {
+        if (material.getContent() != null && material.getContent().length() > 0) {
             ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData myClip = ClipData.newPlainText("text", agentCircleDynamic.getContent());
+            ClipData myClip = ClipData.newPlainText("text", material.getContent());
             cmb.setPrimaryClip(myClip);
         }
 
