@@ -17,7 +17,7 @@ public interface ImageTextView extends BaseView {
     //获取素材数据
     void onMaterialDataResult(BaseResult<BaseResultList<Material>>result);
     //分享素材
-    void onShareMaterialResult(Object o, int position);
+    void onShareMaterialResult(Object data, int position);
     //收藏
-    void onCollectResult(Collect o,int position);
+    void onCollectResult(Collect data,int position);
 }
