@@ -363,8 +363,8 @@ public class MaterialFragment extends BaseMvpFragment<MaterialPresent> implement
     /**
      * The right-hand action buttons show only on the image-text page.
      */
-    private void setToolBarRight(int i) {
-        if (i == 0) {
+    private void setToolBarRight(int position) {
+        if (position == 0) {
             viewLeft.setVisibility(View.VISIBLE);
             viewRight.setVisibility(View.GONE);
             llRight.setVisibility(View.VISIBLE);
