@@ -91,7 +91,7 @@ public class MaterialFragment extends BaseMvpFragment<MaterialPresent> implement
      * Request code for the new-material screen; checked in onActivityResult.
      */
     private final int MATERIAL_SEND = 101;
-    Unbinder unbinder1;
+    Unbinder unbinder;
     public MaterialFragment() {
         mMaterialPresent = new MaterialPresent();
     }
@@ -475,20 +475,18 @@ public class MaterialFragment extends BaseMvpFragment<MaterialPresent> implement
         }
     }
 
-    Unbinder unbinder;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
-        // Binding is kept in unbinder1 and released in onDestroyView; the unbinder field is never
-        // assigned.
-        unbinder1 = ButterKnife.bind(this,rootView);
+        // Binding is kept in unbinder and released in onDestroyView.
+        unbinder = ButterKnife.bind(this,rootView);
         return rootView;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder1.unbind();
+        unbinder.unbind();
     }
 }
