@@ -88,7 +88,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresent> implements Logi
     }
 
     @Override
-    public void getArea(LoginAreaBean data) {
+    public void onAreaResult(LoginAreaBean data) {
         mAreas = data.getList();
         List<String> names = new ArrayList<>();
         for (LoginAreaBean.Area area : mAreas) {

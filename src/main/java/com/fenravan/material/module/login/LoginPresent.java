@@ -63,7 +63,7 @@ public class LoginPresent extends BasePresent<LoginView> {
             @Override
             public void onNext(BaseResult<LoginAreaBean> loginAreaBeanBaseResult) {
                 if (ResultStatusUtil.resultStatus(mView, loginAreaBeanBaseResult.status, loginAreaBeanBaseResult.msg)) {
-                    mView.getArea(loginAreaBeanBaseResult.data);
+                    mView.onAreaResult(loginAreaBeanBaseResult.data);
                 }
             }
         });

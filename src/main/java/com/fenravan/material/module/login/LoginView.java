@@ -12,6 +12,6 @@ import com.fenravan.material.net.api.bean.LoginAreaBean;
 public interface LoginView extends BaseView {
     void onLoginByPhoneResult(LoginInfo loginInfo);
     void onChoseAgentResult(BaseResult<ChoseAgent> result);
-    void getArea(LoginAreaBean data);
+    void onAreaResult(LoginAreaBean data);
 
 }
