@@ -7,6 +7,7 @@ import com.fenravan.material.MainActivity;
 import com.fenravan.material.util.SaveSharedPreferences;
 import com.fenravan.push.BasePushIntentService;
 import com.fenravan.push.PushMessage;
+import com.fenravan.push.WYAPushUtil;
 import com.melmenia.utils.utils.LogUtil;
 
 import org.json.JSONObject;
@@ -23,11 +24,11 @@ public class WYAPushIntentService extends BasePushIntentService {
         // reports last overwrites the other.
         switch (id) {
             // 小米推送
-            case 1:
+            case WYAPushUtil.PUSH_TYPE_MIPUSH:
                 onReceiveMiPushToken(token);
                 break;
             // 华为推送
-            case 2:
+            case WYAPushUtil.PUSH_TYPE_HUAWEI:
                 onReceiveHWPushToken(token);
                 break;
             default:
@@ -64,7 +65,7 @@ public class WYAPushIntentService extends BasePushIntentService {
     protected void onNotificationClick(int id, PushMessage message) {
         // Ids 1 and 2 take the same action; any other id opens nothing.
         switch (id) {
-            case 1:
+            case WYAPushUtil.PUSH_TYPE_MIPUSH:
                 Intent mIntent=new Intent(this, MainActivity.class);
                 mIntent.putExtra("hasMaterial",true);
                 // FLAG_ACTIVITY_NEW_TASK is required because startActivity is called from a
@@ -72,7 +73,7 @@ public class WYAPushIntentService extends BasePushIntentService {
                 mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(mIntent);
                 break;
-            case 2:
+            case WYAPushUtil.PUSH_TYPE_HUAWEI:
                 Intent intent=new Intent(this, MainActivity.class);
                 intent.putExtra("hasMaterial",true);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
