@@ -13,16 +13,16 @@ import com.melmenia.utils.utils.LogUtil;
 import org.json.JSONObject;
 
 /**
- * Receives push callbacks whose int id selects the push channel: 1 and 2 are the two channels
- * handled here, any other id is ignored.
+ * Receives push callbacks whose push type selects the channel: 1 and 2 are the two channels
+ * handled here, any other type is ignored.
  */
 public class WYAPushIntentService extends BasePushIntentService {
 
     @Override
-    protected void onTokenReceive(int id, String token) {
+    protected void onTokenReceive(int pushType, String token) {
         // Both channels store their token under the same "device_token" key, so whichever channel
         // reports last overwrites the other.
-        switch (id) {
+        switch (pushType) {
             // 小米推送
             case WYAPushUtil.PUSH_TYPE_MIPUSH:
                 onReceiveMiPushToken(token);
@@ -49,7 +49,7 @@ public class WYAPushIntentService extends BasePushIntentService {
     }
 
     @Override
-    protected void onPassThroughMessageReceive(int id, PushMessage message) {
+    protected void onPassThroughMessageReceive(int pushType, PushMessage message) {
         // A null message is dropped silently; a non-null one hands its content to handleEvent.
         if (null != message) {
             handleEvent(message.getContent());
@@ -57,14 +57,14 @@ public class WYAPushIntentService extends BasePushIntentService {
     }
 
     @Override
-    protected void onNotificationArrive(int id, PushMessage message) {
+    protected void onNotificationArrive(int pushType, PushMessage message) {
 
     }
 
     @Override
-    protected void onNotificationClick(int id, PushMessage message) {
-        // Ids 1 and 2 take the same action; any other id opens nothing.
-        switch (id) {
+    protected void onNotificationClick(int pushType, PushMessage message) {
+        // Types 1 and 2 take the same action; any other type opens nothing.
+        switch (pushType) {
             case WYAPushUtil.PUSH_TYPE_MIPUSH:
                 Intent mIntent=new Intent(this, MainActivity.class);
                 mIntent.putExtra("hasMaterial",true);
