@@ -20,6 +20,7 @@ import com.fenravan.material.bean.login.Agent;
 import com.fenravan.material.bean.login.ChoseAgent;
 import com.fenravan.material.bean.login.LoginInfo;
 import com.fenravan.material.bean.material.Material;
+import com.fenravan.material.common.CommonValue;
 import com.fenravan.material.manager.ActivityManager;
 import com.fenravan.material.util.SaveSharedPreferences;
 import com.fenravan.material.view.AvatarImageView;
@@ -181,7 +182,7 @@ public class SettingActivity extends BaseMvpActivity<SettingPresent> implements 
     @Override
     public void onChoseAgentResult(BaseResult<ChoseAgent> result) {
         // Error code 101 drops the tapped agent from the list instead of switching to it.
-        if (result.data.getErr_code() == 101) {
+        if (result.data.getErr_code() == CommonValue.ERROE_CODE) {
             mAgents.remove(mSelectPosition);
             mChangeTeamAdapter.setNewData(mAgents);
             SaveSharedPreferences.save(this, "user_info", new Gson().toJson(mLoginInfo));
