@@ -23,8 +23,8 @@ public class NoticePresent extends BasePresent<NoticeView> {
                     public void onNext(BaseResult<BaseResultList<Notice>> result) {
                         // Responses with a failing status are handed to ResultStatusUtil and never
                         // reach onNoticeDataResult.
-                        if (ResultStatusUtil.resultStatus(NoticePresent.this.mView, result.status, result.msg)) {
-                            NoticePresent.this.mView.onNoticeDataResult(result);
+                        if (ResultStatusUtil.resultStatus(mView, result.status, result.msg)) {
+                            mView.onNoticeDataResult(result);
                         }
                     }
                 });
@@ -38,10 +38,10 @@ public class NoticePresent extends BasePresent<NoticeView> {
                 new BaseSubscriber<BaseResult<Object>>(mView) {
                     @Override
                     public void onNext(BaseResult<Object> result) {
-                        if (ResultStatusUtil.resultStatus(NoticePresent.this.mView, result.status, result.msg)) {
+                        if (ResultStatusUtil.resultStatus(mView, result.status, result.msg)) {
                             // The captured position is passed back so the activity opens the
                             // dialog for the same row that was tapped.
-                            NoticePresent.this.mView.onReadNoticeResult(position);
+                            mView.onReadNoticeResult(position);
                         }
                     }
                 });

@@ -22,8 +22,8 @@ public class SettingPresent extends BasePresent<SettingView> {
                     @Override
                     public void onNext(BaseResult<ChoseAgent> result) {
                         // Only responses with a passing status reach onChoseAgentResult.
-                        if (ResultStatusUtil.resultStatus(SettingPresent.this.mView, result.status, result.msg)) {
-                            SettingPresent.this.mView.onChoseAgentResult(result);
+                        if (ResultStatusUtil.resultStatus(mView, result.status, result.msg)) {
+                            mView.onChoseAgentResult(result);
                         }
                     }
                 });
@@ -36,7 +36,7 @@ public class SettingPresent extends BasePresent<SettingView> {
             public void onNext(BaseResult<Object> result) {
                 // Logout result is not status-checked, so local session data is cleared whenever
                 // the server answers.
-                SettingPresent.this.mView.onQuitResult(result);
+                mView.onQuitResult(result);
             }
         });
     }
