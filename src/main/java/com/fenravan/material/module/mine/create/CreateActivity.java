@@ -201,7 +201,7 @@ public class CreateActivity extends BaseMvpActivity<CreatePresent> implements Ba
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -211,7 +211,7 @@ public class CreateActivity extends BaseMvpActivity<CreatePresent> implements Ba
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -232,11 +232,11 @@ public class CreateActivity extends BaseMvpActivity<CreatePresent> implements Ba
     /**
      * 显示或隐藏评论键盘
      *
-     * @param eventx
+     * @param event
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(ShowKeyboardEvent eventx) {
-        if (eventx.isHide()) {
+    public void onMessageEvent(ShowKeyboardEvent event) {
+        if (event.isHide()) {
             hideKeyboard();
         } else {
             /**
@@ -244,7 +244,7 @@ public class CreateActivity extends BaseMvpActivity<CreatePresent> implements Ba
              */
             mCommentEvent = new CommentEvent();
             // A fresh event keeps the row position for the comment that send will post.
-            mCommentEvent.setPosition(eventx.getPosition());
+            mCommentEvent.setPosition(event.getPosition());
             tabComment.setVisibility(View.VISIBLE);
             showSoftInputFromWindow(this, comment);
         }
@@ -364,12 +364,12 @@ public class CreateActivity extends BaseMvpActivity<CreatePresent> implements Ba
         comment.removeTextChangedListener(mCommentWatcher);
         mCommentWatcher = new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
