@@ -571,16 +571,16 @@ public class MyDynamicFragment extends BaseMvpFragment<MyDynamicPresenter> imple
             for (int i = 0; i < mDownList.size(); i++) {
                 if (mDownList.get(i).getKey().equals(task.getKey())) {
                     switch (state) {
-                        case 3:
+                        case FileManagerUtil.STATE_START:
                             mDownList.set(i, task.getEntity());
                             break;
-                        case 5:
+                        case FileManagerUtil.STATE_RUNNING:
                             mDownList.set(i, task.getEntity());
                             break;
-                        case 6:
+                        case FileManagerUtil.STATE_CANCEL:
                             getNotComplete();
                             break;
-                        case 7:
+                        case FileManagerUtil.STATE_FAIL:
                             // After any failure the loading view closes and the flag stays set.
                             // The WeChat dialog then never opens for this batch, even when the
                             // other images finish.
@@ -589,7 +589,7 @@ public class MyDynamicFragment extends BaseMvpFragment<MyDynamicPresenter> imple
                             toastShowShort("图片下载失败");
                             hideLoading();
                             break;
-                        case 8:
+                        case FileManagerUtil.STATE_COMPLETE:
                             // The finished file is announced to the media scanner so the gallery
                             // can list it before the user switches to WeChat.
                             scanPhoto(getActivity(), CommonValue.FILE_PATH + "/material/" + mDownList.get(i).getFileName());

@@ -494,22 +494,22 @@ public class MyMaterialFragment extends BaseMvpFragment<MyMaterialPresent> imple
             for (int i1 = 0; i1 < mDownList.size(); i1++) {
                 if (mDownList.get(i1).getKey().equals(task.getKey())) {
                     switch (state) {
-                        case 3:
+                        case FileManagerUtil.STATE_START:
                             mDownList.set(i1, task.getEntity());
                             break;
-                        case 5:
+                        case FileManagerUtil.STATE_RUNNING:
                             mDownList.set(i1, task.getEntity());
                             break;
-                        case 6:
+                        case FileManagerUtil.STATE_CANCEL:
                             getNotComplete();
                             break;
-                        case 7:
+                        case FileManagerUtil.STATE_FAIL:
                             mIsImageFail = true;
                             mDownList.remove(i1);
                             toastShowShort("图片下载失败");
                             hideLoading();
                             break;
-                        case 8:
+                        case FileManagerUtil.STATE_COMPLETE:
                             scanPhoto(getActivity(),
                                     CommonValue.FILE_PATH + "/material/" + mDownList.get(i1).getFileName());
                             mDownList.remove(i1);
