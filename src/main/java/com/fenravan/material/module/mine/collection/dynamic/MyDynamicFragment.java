@@ -458,7 +458,7 @@ public class MyDynamicFragment extends BaseMvpFragment<MyDynamicPresenter> imple
     //Android 6.0判断权限，先检查是否已有权限，没有的话进行申请
     private void checkPermission() {
         //判断是否是Android 6.0 以上的系统版本,如果小于，不必检查权限申请，可以直接做需要权限的操作
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //返回结果值，0为有权限，-1为没有权限
             int checkWriteSdPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (checkWriteSdPermission != PackageManager.PERMISSION_GRANTED) {
@@ -472,7 +472,7 @@ public class MyDynamicFragment extends BaseMvpFragment<MyDynamicPresenter> imple
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -655,7 +655,7 @@ public class MyDynamicFragment extends BaseMvpFragment<MyDynamicPresenter> imple
 
     private void checkPermissionOneImage(AgentCircleDynamic agentCircleDynamic) {
         //判断是否是Android 6.0 以上的系统版本,如果小于，不必检查权限申请，可以直接做需要权限的操作
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //返回结果值，0为有权限，-1为没有权限
             int checkWriteSdPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (checkWriteSdPermission != PackageManager.PERMISSION_GRANTED) {

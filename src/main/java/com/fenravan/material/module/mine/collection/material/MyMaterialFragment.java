@@ -401,7 +401,7 @@ public class MyMaterialFragment extends BaseMvpFragment<MyMaterialPresent> imple
 
     private void checkPermission() {
         //>6.0动态获取权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 toDownloadImage(mChoseMaterial);
@@ -418,7 +418,7 @@ public class MyMaterialFragment extends BaseMvpFragment<MyMaterialPresent> imple
     private static final int GET_PERMISSION_REQUEST = 100; //权限申请自定义码
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Each request code resumes its own flow with mChoseMaterial, which was stored before the
@@ -605,7 +605,7 @@ public class MyMaterialFragment extends BaseMvpFragment<MyMaterialPresent> imple
 
     private void checkPermissionOneImage(Material material) {
         //>6.0动态获取权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 toWeChatOneImage(material);
