@@ -103,7 +103,7 @@ public class MyDynamicFragment extends BaseMvpFragment<MyDynamicPresenter> imple
     private int mSelectPosition; // 当前选中的那条动态
     private WYACustomDialog mWyaCustomDialog;
     private WYACustomDialog mWeChatDialog;
-    private int mTargetScene = 1;
+    private int mTargetScene = SendMessageToWX.Req.WXSceneTimeline;
     private IWXAPI mApi;
     private FileManagerUtil mFileManagerUtil;
     private FileManagerUtil.OnDownLoaderListener mOnDownLoaderListener;
