@@ -713,8 +713,7 @@ public class MyDynamicFragment extends BaseMvpFragment<MyDynamicPresenter> imple
                         req.transaction = String.valueOf(System.currentTimeMillis());
                         req.message = msg;
                         req.scene = mTargetScene;
-                        boolean b = mApi.sendReq(req);
-                        if (b) {
+                        if (mApi.sendReq(req)) {
                             // A value of 2 under "share_type" is stored only when the request was
                             // handed to WeChat.
                             SaveSharedPreferences.save(getActivity(), "share_type", 2);
@@ -746,8 +745,7 @@ public class MyDynamicFragment extends BaseMvpFragment<MyDynamicPresenter> imple
         req.message = msg;
         req.scene = mTargetScene;
         //调用 api 接口发送数据到微信
-        boolean b = mApi.sendReq(req);
-        if (b) {
+        if (mApi.sendReq(req)) {
             SaveSharedPreferences.save(getActivity(), "share_type", 2);
         } else {
             toastShowShort("分享失败");
