@@ -15,7 +15,6 @@ import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Parcelable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -196,7 +195,7 @@ public class MyDynamicFragment extends BaseMvpFragment<MyDynamicPresenter> imple
                     case R.id.tab_all_comments:
                         toHideKeyboard();
                         Intent intent = new Intent(getActivity(), DynamicDetailActivity.class);
-                        intent.putExtra("dynamic", (Parcelable) mAgentCircleDynamics.get(mSelectPosition));
+                        intent.putExtra("dynamic", mAgentCircleDynamics.get(mSelectPosition));
                         intent.putExtra("position", mSelectPosition);
                         intent.putExtra("isShowStatus", true);
                         intent.putExtra("mType", mType);
@@ -230,7 +229,7 @@ public class MyDynamicFragment extends BaseMvpFragment<MyDynamicPresenter> imple
                         break;
                     case R.id.tab_edit:
                         Intent intent1 = new Intent(getActivity(), SendDynamicActivity.class);
-                        intent1.putExtra("dynamic", (Parcelable) mAgentCircleDynamics.get(position));
+                        intent1.putExtra("dynamic", mAgentCircleDynamics.get(position));
                         intent1.putExtra("position", position);
                         startActivityForResult(intent1, DYNAMIC_EDIT);
                         break;
