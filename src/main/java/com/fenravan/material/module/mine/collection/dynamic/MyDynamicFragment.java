@@ -228,10 +228,10 @@ public class MyDynamicFragment extends BaseMvpFragment<MyDynamicPresenter> imple
                         setRecycleViewMarginBottom(ScreenUtil.dip2px(getActivity(), 49));
                         break;
                     case R.id.tab_edit:
-                        Intent intent1 = new Intent(getActivity(), SendDynamicActivity.class);
-                        intent1.putExtra("dynamic", mAgentCircleDynamics.get(position));
-                        intent1.putExtra("position", position);
-                        startActivityForResult(intent1, DYNAMIC_EDIT);
+                        Intent editIntent = new Intent(getActivity(), SendDynamicActivity.class);
+                        editIntent.putExtra("dynamic", mAgentCircleDynamics.get(position));
+                        editIntent.putExtra("position", position);
+                        startActivityForResult(editIntent, DYNAMIC_EDIT);
                         break;
                     case R.id.tab_del:
                         showDeleteDialog(position, mAgentCircleDynamics.get(position).getCircle_id());
@@ -274,7 +274,7 @@ public class MyDynamicFragment extends BaseMvpFragment<MyDynamicPresenter> imple
      *
      * @param position
      */
-    private void showDeleteDialog(int position, int image_text_id) {
+    private void showDeleteDialog(int position, int circleId) {
         WYACustomDialog deleteDialog = new WYACustomDialog.Builder(getActivity())
                 .title("")
                 .message("确定删除")
@@ -293,7 +293,7 @@ public class MyDynamicFragment extends BaseMvpFragment<MyDynamicPresenter> imple
             @Override
             public void onYesClick() {
                 deleteDialog.dismiss();
-                mMyDynamicPresenter.toDeleteDynamic(position, image_text_id);
+                mMyDynamicPresenter.toDeleteDynamic(position, circleId);
             }
         });
         deleteDialog.show();
