@@ -451,7 +451,7 @@ public class MyMaterialFragment extends BaseMvpFragment<MyMaterialPresent> imple
         }
     }
 
-    private void toDownloadImage(Material agentCircleDynamic) {
+    private void toDownloadImage(Material material) {
         // The failure flag, saved file names and queued tasks are reset before each batch so
         // results from an earlier share can't trigger or block this one.
         mIsImageFail = false;
@@ -459,8 +459,8 @@ public class MyMaterialFragment extends BaseMvpFragment<MyMaterialPresent> imple
         mSaveImage.clear();
         mFileManagerUtil.getDownloadReceiver().removeAllTask(false);
         createFile("material");
-        for (int i = 0; i < agentCircleDynamic.getImageUrls().size(); i++) {
-            if (agentCircleDynamic.getImageUrls().get(i).isImageOk()) {
+        for (int i = 0; i < material.getImageUrls().size(); i++) {
+            if (material.getImageUrls().get(i).isImageOk()) {
                 // The millisecond timestamp plus the index gives each image in the batch its own
                 // file name. For example, 1000 + 2 gives "1002.png". The names in mSaveImage are
                 // the ones the cancel path deletes later.
@@ -468,14 +468,14 @@ public class MyMaterialFragment extends BaseMvpFragment<MyMaterialPresent> imple
                 mSaveImage.add(fileName);
                 // The file name is appended as a query or fragment so each download has its own
                 // key. URLs that already contain "?" get "#" instead of a second "?".
-                if (agentCircleDynamic.getImageUrls().get(i).getUrl().contains("?")) {
+                if (material.getImageUrls().get(i).getUrl().contains("?")) {
                     mFileManagerUtil.getDownloadReceiver()
-                            .load(agentCircleDynamic.getImageUrls().get(i).getUrl() + "#" + fileName)
+                            .load(material.getImageUrls().get(i).getUrl() + "#" + fileName)
                             .setFilePath(CommonValue.FILE_PATH + "/material/" + fileName)
                             .start();
                 } else {
                     mFileManagerUtil.getDownloadReceiver()
-                            .load(agentCircleDynamic.getImageUrls().get(i).getUrl() + "?" + fileName)
+                            .load(material.getImageUrls().get(i).getUrl() + "?" + fileName)
                             .setFilePath(CommonValue.FILE_PATH + "/material/" + fileName)
                             .start();
                 }
@@ -527,9 +527,9 @@ public class MyMaterialFragment extends BaseMvpFragment<MyMaterialPresent> imple
 
         // The text is copied to the clipboard while the images download, so it is ready to paste
         // once WeChat opens.
-        if (agentCircleDynamic.getContent() != null && agentCircleDynamic.getContent().length() > 0) {
+        if (material.getContent() != null && material.getContent().length() > 0) {
             ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData myClip = ClipData.newPlainText("text", agentCircleDynamic.getContent());
+            ClipData myClip = ClipData.newPlainText("text", material.getContent());
             cmb.setPrimaryClip(myClip);
         }
     }
