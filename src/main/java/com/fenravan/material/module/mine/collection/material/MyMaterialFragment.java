@@ -491,28 +491,28 @@ public class MyMaterialFragment extends BaseMvpFragment<MyMaterialPresent> imple
         // has set mIsImageFail.
         mOnDownLoaderListener = (state, task, e) -> {
 
-            for (int i1 = 0; i1 < mDownList.size(); i1++) {
-                if (mDownList.get(i1).getKey().equals(task.getKey())) {
+            for (int i = 0; i < mDownList.size(); i++) {
+                if (mDownList.get(i).getKey().equals(task.getKey())) {
                     switch (state) {
                         case FileManagerUtil.STATE_START:
-                            mDownList.set(i1, task.getEntity());
+                            mDownList.set(i, task.getEntity());
                             break;
                         case FileManagerUtil.STATE_RUNNING:
-                            mDownList.set(i1, task.getEntity());
+                            mDownList.set(i, task.getEntity());
                             break;
                         case FileManagerUtil.STATE_CANCEL:
                             getNotComplete();
                             break;
                         case FileManagerUtil.STATE_FAIL:
                             mIsImageFail = true;
-                            mDownList.remove(i1);
+                            mDownList.remove(i);
                             toastShowShort("图片下载失败");
                             hideLoading();
                             break;
                         case FileManagerUtil.STATE_COMPLETE:
                             scanPhoto(getActivity(),
-                                    CommonValue.FILE_PATH + "/material/" + mDownList.get(i1).getFileName());
-                            mDownList.remove(i1);
+                                    CommonValue.FILE_PATH + "/material/" + mDownList.get(i).getFileName());
+                            mDownList.remove(i);
                             if (mDownList.size() == 0 && !mIsImageFail) {
                                 toWeChat();
                             }
