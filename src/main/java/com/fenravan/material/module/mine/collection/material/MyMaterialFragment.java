@@ -290,13 +290,13 @@ public class MyMaterialFragment extends BaseMvpFragment<MyMaterialPresent> imple
     private void toShare(Material material) {
         mWyaCustomDialog = new WYACustomDialog.Builder(getActivity())
                 .setLayoutId(R.layout.share, v -> {
-                    LinearLayout ll_friends_circle = (LinearLayout) v.findViewById(R.id.ll_friends_circle);
-                    LinearLayout ll_to_we_chat = (LinearLayout) v.findViewById(R.id.ll_to_we_chat);
-                    DynamicImageView friends_circle = (DynamicImageView) v.findViewById(R.id.friends_circle);
-                    DynamicImageView shoudongfaquan = (DynamicImageView) v.findViewById(R.id.shoudongfaquan);
+                    LinearLayout ll_friends_circle = v.findViewById(R.id.ll_friends_circle);
+                    LinearLayout ll_to_we_chat = v.findViewById(R.id.ll_to_we_chat);
+                    DynamicImageView friends_circle = v.findViewById(R.id.friends_circle);
+                    DynamicImageView shoudongfaquan = v.findViewById(R.id.shoudongfaquan);
                     friends_circle.setType(0);
                     shoudongfaquan.setType(0);
-                    TextView cancel = (TextView) v.findViewById(R.id.cancel);
+                    TextView cancel = v.findViewById(R.id.cancel);
 
                     ll_friends_circle.setOnClickListener(new View.OnClickListener() {
                         @Override
