@@ -152,7 +152,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter>implements HomeV
     private View mLine;
     private WYACustomDialog mWyaCustomDialog;
     private WYACustomDialog mWeChatDialog;
-    private int mTargetScene = 1;
+    private int mTargetScene = SendMessageToWX.Req.WXSceneTimeline;
     private int mSelectPosition;
     private FileManagerUtil mFileManagerUtil;
     private List<DownloadEntity> mDownList = new ArrayList<>();
