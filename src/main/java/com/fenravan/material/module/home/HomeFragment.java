@@ -641,16 +641,16 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter>implements HomeV
             for (int index = 0; index < mDownList.size(); index++) {
                 if (mDownList.get(index).getKey().equals(task.getKey())) {
                     switch (state) {
-                        case 3:
+                        case FileManagerUtil.STATE_START:
                             mDownList.set(index, task.getEntity());
                             break;
-                        case 5:
+                        case FileManagerUtil.STATE_RUNNING:
                             mDownList.set(index, task.getEntity());
                             break;
-                        case 6:
+                        case FileManagerUtil.STATE_CANCEL:
                             getNotComplete();
                             break;
-                        case 7: //下载失败
+                        case FileManagerUtil.STATE_FAIL: //下载失败
                             mIsImageFail = true;
                             // A failed task is dropped and the flag is set, so later completions
                             // in the same batch never open the WeChat dialog.
@@ -658,7 +658,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter>implements HomeV
                             toastShowShort("图片下载失败");
                             hideLoading();
                             break;
-                        case 8: //下载完成
+                        case FileManagerUtil.STATE_COMPLETE: //下载完成
                             scanPhoto(getActivity(),CommonValue.FILE_PATH + "/material/" + mDownList.get(index).getFileName());
                             mDownList.remove(index);
                             // The WeChat dialog opens only when every task in the batch has

@@ -737,18 +737,18 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresent>
             for (int index = 0; index < mDownList.size(); index++) {
                 if (mDownList.get(index).getKey().equals(task.getKey())) {
                     switch (state) {
-                        case 3:
+                        case FileManagerUtil.STATE_START:
                             mDownList.set(index, task.getEntity());
                             break;
-                        case 5:
+                        case FileManagerUtil.STATE_RUNNING:
                             mDownList.set(index, task.getEntity());
                             break;
-                        case 6:
+                        case FileManagerUtil.STATE_CANCEL:
                             // Rebuilds the tracked list from the receiver's full set of unfinished
                             // tasks, so it also picks up tasks started after the first snapshot.
                             getNotComplete();
                             break;
-                        case 7:
+                        case FileManagerUtil.STATE_FAIL:
                             // 下载失败
                             mIsImageFail = true;
                             // Dropping the failed entry lets the list still drain to zero, but
@@ -757,7 +757,7 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresent>
                             toastShowShort("图片下载失败");
                             hideLoading();
                             break;
-                        case 8:
+                        case FileManagerUtil.STATE_COMPLETE:
                             // 下载完成，全部完成后打开分享弹窗
                             scanPhoto(mContext, CommonValue.FILE_PATH + "/material/" + mDownList.get(index).getFileName());
                             mDownList.remove(index);
