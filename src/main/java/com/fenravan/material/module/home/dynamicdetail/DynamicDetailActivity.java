@@ -15,6 +15,7 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
@@ -643,7 +644,7 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresent>
 
     private void checkPermission() {
         // Runtime permissions exist from API 23; below that the install-time grant is enough.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 检查是否有存储权限
             if (ContextCompat.
                     checkSelfPermission(mContext,
@@ -660,7 +661,7 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresent>
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -827,7 +828,7 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresent>
     }
 
     private void checkPermissionOneImage(AgentCircleDynamic agentCircleDynamic) {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
