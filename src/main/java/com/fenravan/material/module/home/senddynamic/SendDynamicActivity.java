@@ -14,6 +14,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -373,7 +374,7 @@ public class SendDynamicActivity extends BaseMvpActivity<SendDynamicPresent> imp
                 });
             }
         }).cancelable(true)
-                .gravity(0x50)
+                .gravity(Gravity.BOTTOM)
                 .cancelTouchout(true)
                 .build();
         mWyaCustomDialog.show();
