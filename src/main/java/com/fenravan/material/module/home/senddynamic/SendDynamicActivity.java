@@ -65,7 +65,7 @@ public class SendDynamicActivity extends BaseMvpActivity<SendDynamicPresent> imp
     private ArrayList<String> mAllList = new ArrayList<>();
     private ImagePickerAdapter mPickerAdapter;
     /**
-     * Upper limit on images, matching the literal 9 used in the placeholder checks below.
+     * Upper limit on images.
      */
     private final int mMaxNum = 9;
     private WYACustomDialog mWyaCustomDialog;
@@ -106,7 +106,7 @@ public class SendDynamicActivity extends BaseMvpActivity<SendDynamicPresent> imp
             }
             // The add placeholder is appended only when images exist and the list is not full. An
             // empty list gets its lone placeholder in initRecycler.
-            if (mAllList.size() > 0 && mAllList.size() < 9) {
+            if (mAllList.size() > 0 && mAllList.size() < mMaxNum) {
                 mAllList.add("");
             }
             if (agentCircleDynamic.getContent() != null) {
@@ -126,7 +126,7 @@ public class SendDynamicActivity extends BaseMvpActivity<SendDynamicPresent> imp
                         mAllList.add(agentCircleDynamic.getImage().get(i));
                     }
                 }
-                if (mAllList.size() > 0 && mAllList.size() < 9) {
+                if (mAllList.size() > 0 && mAllList.size() < mMaxNum) {
                     mAllList.add("");
                 }
                 if (agentCircleDynamic.getContent() != null) {
@@ -518,7 +518,7 @@ public class SendDynamicActivity extends BaseMvpActivity<SendDynamicPresent> imp
                     // Picked images are appended after the existing ones, then the placeholder is
                     // added back if the list is still under nine.
                     mAllList.addAll(list);
-                    if (mAllList.size() < 9) {
+                    if (mAllList.size() < mMaxNum) {
                         mAllList.add("");
                     }
                     mPickerAdapter.notifyDataSetChanged();
@@ -537,7 +537,7 @@ public class SendDynamicActivity extends BaseMvpActivity<SendDynamicPresent> imp
                 // screen, not request codes. Each branch restores the placeholder.
                 String path = data.getStringExtra("path");
                 mAllList.add(path);
-                if (mAllList.size() < 9) {
+                if (mAllList.size() < mMaxNum) {
                     mAllList.add("");
                 }
                 mPickerAdapter.notifyDataSetChanged();
@@ -549,7 +549,7 @@ public class SendDynamicActivity extends BaseMvpActivity<SendDynamicPresent> imp
                 String url = data.getStringExtra("url");
                 // For video, the stored entry is the "url" extra, not the local "path".
                 mAllList.add(url);
-                if (mAllList.size() < 9) {
+                if (mAllList.size() < mMaxNum) {
                     mAllList.add("");
                 }
                 mPickerAdapter.notifyDataSetChanged();
@@ -620,7 +620,7 @@ public class SendDynamicActivity extends BaseMvpActivity<SendDynamicPresent> imp
                 saveDialog.dismiss();
                 // Sending stripped the placeholder, so it is restored in case the user stays on
                 // the screen.
-                if (!mAllList.get(mAllList.size() - 1).equals("") && mAllList.size() != 9) {
+                if (!mAllList.get(mAllList.size() - 1).equals("") && mAllList.size() != mMaxNum) {
                     mAllList.add("");
                 }
                 if (data.getResult().getCircle_status() == 1 || data.getResult().getCircle_status() == 2) {
@@ -717,7 +717,7 @@ public class SendDynamicActivity extends BaseMvpActivity<SendDynamicPresent> imp
                                 toastShowShort(msg);
                                 // The placeholder stripped before uploading comes back with the
                                 // add tile.
-                                if (!mAllList.get(mAllList.size() - 1).equals("") && mAllList.size() != 9) {
+                                if (!mAllList.get(mAllList.size() - 1).equals("") && mAllList.size() != mMaxNum) {
                                     mAllList.add("");
                                 }
                             }
