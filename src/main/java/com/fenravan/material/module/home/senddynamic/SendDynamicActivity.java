@@ -386,10 +386,10 @@ public class SendDynamicActivity extends BaseMvpActivity<SendDynamicPresent> imp
      */
     private int state = 257;
     public static final int CAMERA = 10001;
-    public static final int TAKE_PHOTO = 0x0065;
+    public static final int TAKE_PHOTO = CameraExampleActivity.TAKE_PHOTO;
     public static final int VIDEO = 0x0066;
     public static final int PHOTO = 100;
-    public static final int NO_PERMISSIONS_CAMERA = 103;
+    public static final int NO_PERMISSIONS_CAMERA = CameraExampleActivity.NO_PERMISSIONS_CAMERA;
 
     private void openCamera() {
         getPermissions();
