@@ -34,7 +34,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -542,7 +541,7 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresent>
                         if (agentCircleDynamic.getImageUrls() != null && agentCircleDynamic.getImageUrls().size() > 1) {
                             WYAToast.showToastWithImage(mContext.getApplicationContext(),
                                     mContext.getResources().getString(R.string.friend_circle_fail),
-                                    Toast.LENGTH_SHORT, Gravity.CENTER);
+                                    0, Gravity.CENTER);
                         } else {
                             toFriendsCircle(agentCircleDynamic);
                             mWyaCustomDialog.dismiss();
@@ -676,7 +675,7 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresent>
                     toDownloadImage(mChoseAgentCircleDynamic);
                 } else {
                     WYAToast.showToastWithImage(mContext.getApplicationContext(), "请到设置-权限管理中开启",
-                            Toast.LENGTH_SHORT, Gravity.CENTER);
+                            0, Gravity.CENTER);
                 }
             }
         }else if(requestCode==GET_PERMISSION_REQUEST_ONE){
@@ -687,7 +686,7 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresent>
                     toWeChatOneImage(mChoseAgentCircleDynamic);
                 } else {
                     WYAToast.showToastWithImage(getApplicationContext(),
-                            "请到设置-权限管理中开启", Toast.LENGTH_SHORT, Gravity.CENTER);
+                            "请到设置-权限管理中开启", 0, Gravity.CENTER);
                 }
             }
         }
@@ -849,7 +848,7 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresent>
             cmb.setPrimaryClip(myClip);
             WYAToast.showToastWithImage(mContext.getApplicationContext(),
                     mContext.getResources().getString(R.string.clip_data),
-                    Toast.LENGTH_SHORT, Gravity.CENTER);
+                    0, Gravity.CENTER);
         }
 
         // Starts empty so Glide gets a non-null model even if no image is OK.
