@@ -78,7 +78,7 @@ public class CommentAdapter extends BaseQuickAdapter<Comment,
                 // The text read here is the raw "name: content" set at the end of
                 // onBindViewHolder; the listener runs before the first draw, when the width is
                 // known, so wrapping can be measured.
-                String new_text = autoSplitText((TextView) holder.getView(R.id.comment));
+                String new_text = autoSplitText(holder.getView(R.id.comment));
                 ((TextView) holder.getView(R.id.comment)).setText(new_text);
 
                 String[] lines = new_text.split("\n");

@@ -81,8 +81,6 @@ import com.melmenia.utils.utils.FileUtil;
 import com.melmenia.utils.utils.LogUtil;
 import com.melmenia.utils.utils.ScreenUtil;
 
-import io.reactivex.functions.Consumer;
-
 import java.io.File;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -228,7 +226,7 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresent>
     }
 
     private void initRxClick() {
-        RxView.clicks(allContent).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe((Consumer<Object>) o -> {
+        RxView.clicks(allContent).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> {
             mIsOpen = !mIsOpen;
             if (mIsOpen) {
                 allContent.setText("收起");
@@ -242,7 +240,7 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresent>
             getScreenPosition(agentAvatar);
         });
 
-        RxView.clicks(tabShare).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe((Consumer<Object>) o -> {
+        RxView.clicks(tabShare).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> {
             hideKeyboard();
             if (mApi.isWXAppInstalled()) {
                 toShare(mAgentCircleDynamic);
@@ -251,26 +249,26 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresent>
             }
         });
 
-        RxView.clicks(tabCollect).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe((Consumer<Object>) o -> {
+        RxView.clicks(tabCollect).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> {
             hideKeyboard();
             imgCollect.findViewById(R.id.img_collect)
                     .startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.click_anim));
             mDynamicDetailPresent.toCollect(mAgentCircleDynamic.getIs_collect(), mAgentCircleDynamic.getCircle_id());
         });
 
-        RxView.clicks(tabPraise).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe((Consumer<Object>) o -> {
+        RxView.clicks(tabPraise).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> {
             hideKeyboard();
             imgPraise.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.click_anim));
             mDynamicDetailPresent.toPraise(mAgentCircleDynamic.getIs_point(), mAgentCircleDynamic.getCircle_id());
         });
 
-        RxView.clicks(tabComment).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe((Consumer<Object>) o -> {
+        RxView.clicks(tabComment).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> {
             hideKeyboard();
             tabSendComment.setVisibility(View.VISIBLE);
             showSoftInputFromWindow(this, etComment);
         });
 
-        RxView.clicks(send).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe((Consumer<Object>) o -> {
+        RxView.clicks(send).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> {
             // Whitespace-only input counts as empty.
             if (!etComment.getText().toString().trim().equals("")) {
                 toComment();
@@ -525,13 +523,13 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresent>
         mWyaCustomDialog = new WYACustomDialog.Builder(mContext).setLayoutId(R.layout.share, new CustomListener() {
             @Override
             public void customLayout(View v) {
-                LinearLayout llFriendsCircle = (LinearLayout) v.findViewById(R.id.ll_friends_circle);
-                LinearLayout llToWeChat = (LinearLayout) v.findViewById(R.id.ll_to_we_chat);
-                DynamicImageView friendsCircle = (DynamicImageView) v.findViewById(R.id.friends_circle);
-                DynamicImageView toWeChat = (DynamicImageView) v.findViewById(R.id.shoudongfaquan);
+                LinearLayout llFriendsCircle = v.findViewById(R.id.ll_friends_circle);
+                LinearLayout llToWeChat = v.findViewById(R.id.ll_to_we_chat);
+                DynamicImageView friendsCircle = v.findViewById(R.id.friends_circle);
+                DynamicImageView toWeChat = v.findViewById(R.id.shoudongfaquan);
                 friendsCircle.setType(0);
                 toWeChat.setType(0);
-                TextView cancel = (TextView) v.findViewById(R.id.cancel);
+                TextView cancel = v.findViewById(R.id.cancel);
 
                 llFriendsCircle.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -337,9 +337,9 @@ public class SendDynamicActivity extends BaseMvpActivity<SendDynamicPresent> imp
         mWyaCustomDialog = new WYACustomDialog.Builder(this).setLayoutId(R.layout.image_picker_choose, new CustomListener() {
             @Override
             public void customLayout(View v) {
-                final TextView dialogCamera = (TextView) v.findViewById(R.id.dialog_camera);
-                final TextView dialogPhoto = (TextView) v.findViewById(R.id.dialog_photo);
-                final TextView dialogCancel = (TextView) v.findViewById(R.id.dialog_cancel);
+                final TextView dialogCamera = v.findViewById(R.id.dialog_camera);
+                final TextView dialogPhoto = v.findViewById(R.id.dialog_photo);
+                final TextView dialogCancel = v.findViewById(R.id.dialog_cancel);
                 dialogCamera.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
