@@ -1144,10 +1144,9 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter>implements HomeV
         {
             mHandler = new Handler();
         }
-        Runnable r =()-> {
+        mHandler.postDelayed(() -> {
                 tabNotice.setVisibility(View.GONE);
-        };
-        mHandler.postDelayed(r, delayMillis);
+        }, delayMillis);
     }
     /**
      * Timestamp.valueOf accepts only the "yyyy-mm-dd hh:mm:ss[.f...]" form. Any other text, or

@@ -491,8 +491,7 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresent>
     private String getTime() {
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dateNowStr = sdf.format(d);
-        return dateNowStr;
+        return sdf.format(d);
     }
 
     /**

@@ -694,8 +694,7 @@ public class SendDynamicActivity extends BaseMvpActivity<SendDynamicPresent> imp
                     // mAllList.get(3). getIndex later reads that index back from the uploaded
                     // result.
                     final String fileName = "image_" + i + "." + getFileType(mAllList.get(i));
-                    String newKey = ossInfo.getKey() + fileName;
-                    ossInfo.setKey(newKey);
+                    ossInfo.setKey(ossInfo.getKey() + fileName);
                     //上传图片
                     UploadUtil.upload(SendDynamicActivity.this, ossInfo, fileName, mAllList.get(i), new PostAfterInterface() {
                         @Override
@@ -833,8 +832,7 @@ public class SendDynamicActivity extends BaseMvpActivity<SendDynamicPresent> imp
             if (options == 0) break;
         }
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());// 把压缩后的数据baos存放到ByteArrayInputStream中
-        Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);// 把ByteArrayInputStream数据生成图片
-        return bitmap;
+        return BitmapFactory.decodeStream(isBm, null, null);// 把ByteArrayInputStream数据生成图片
     }
 
     private int getIndex(String path) {
