@@ -1008,10 +1008,10 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter>implements HomeV
         // opaque. At y = 157 both alphas reach 0. For example, y = 78 gives a background alpha of
         // 64 and a text alpha of 129.
         int tab_bg = 127 - (y * 127 / 157);
-        int img_no_data = 255 - (y * 255 / 157);
-        tvNotice.setTextColor(Color.argb(img_no_data, 255, 255, 255));
+        int foregroundAlpha = 255 - (y * 255 / 157);
+        tvNotice.setTextColor(Color.argb(foregroundAlpha, 255, 255, 255));
         tabNotice.setBackgroundColor(Color.argb(tab_bg, 0, 0, 0));
-        imgNotice.setImageAlpha(img_no_data);
+        imgNotice.setImageAlpha(foregroundAlpha);
 
     }
 
