@@ -628,12 +628,12 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresent>
         mWeChatDialog.show();
     }
 
-    private void toDeleteImage(List<String> mSaveImage) {
-        for (int i = 0; i < mSaveImage.size(); i++) {
-            if (FileUtil.deleteFile(CommonValue.FILE_PATH+"/material/" + mSaveImage.get(i))) {
-                LogUtil.e(mSaveImage.get(i) + "删除成功");
+    private void toDeleteImage(List<String> fileNames) {
+        for (int i = 0; i < fileNames.size(); i++) {
+            if (FileUtil.deleteFile(CommonValue.FILE_PATH+"/material/" + fileNames.get(i))) {
+                LogUtil.e(fileNames.get(i) + "删除成功");
             } else {
-                LogUtil.e(mSaveImage.get(i) + "删除失败");
+                LogUtil.e(fileNames.get(i) + "删除失败");
             }
         }
     }
@@ -689,7 +689,7 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresent>
         }
     }
 
-    private void toDownloadImage(AgentCircleDynamic mAgentCircleDynamic) {
+    private void toDownloadImage(AgentCircleDynamic agentCircleDynamic) {
         mIsImageFail = false;
         showLoading();
         mSaveImage.clear();
@@ -697,8 +697,8 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresent>
         // and hold back the share dialog.
         mFileManagerUtil.getDownloadReceiver().removeAllTask(false);
         createFile("material");
-        for (int i = 0; i < mAgentCircleDynamic.getImageUrls().size(); i++) {
-            if (mAgentCircleDynamic.getImageUrls().get(i).isImageOk()) {
+        for (int i = 0; i < agentCircleDynamic.getImageUrls().size(); i++) {
+            if (agentCircleDynamic.getImageUrls().get(i).isImageOk()) {
                 // The millisecond time plus the index keeps names unique within one batch; for
                 // example, 1700000000000 + 2 gives "1700000000002.png". Names from two batches a
                 // few milliseconds apart can collide.
@@ -709,14 +709,14 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresent>
                 // The file name is appended to the URL, after "#" when it already has a query and
                 // as a query after "?" when it has none, so each download gets its own key even
                 // when URLs repeat.
-                if (mAgentCircleDynamic.getImageUrls().get(i).getUrl().contains("?")) {
+                if (agentCircleDynamic.getImageUrls().get(i).getUrl().contains("?")) {
                     mFileManagerUtil.getDownloadReceiver()
-                            .load(mAgentCircleDynamic.getImageUrls().get(i).getUrl() + "#" + fileName)    //下载地址
+                            .load(agentCircleDynamic.getImageUrls().get(i).getUrl() + "#" + fileName)    //下载地址
                             .setFilePath(CommonValue.FILE_PATH+"/material/" + fileName) //文件保存路径
                             .start();
                 } else {
                     mFileManagerUtil.getDownloadReceiver()
-                            .load(mAgentCircleDynamic.getImageUrls().get(i).getUrl() + "?" + fileName)    //下载地址
+                            .load(agentCircleDynamic.getImageUrls().get(i).getUrl() + "?" + fileName)    //下载地址
                             .setFilePath(CommonValue.FILE_PATH+"/material/" + fileName) //文件保存路径
                             .start();
                 }
@@ -777,9 +777,9 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresent>
         mFileManagerUtil.setOnDownLoaderListener(mOnDownLoaderListener);
         // Text goes to the clipboard, since only the images are saved for the user to post by
         // hand.
-        if (mAgentCircleDynamic.getContent() != null && mAgentCircleDynamic.getContent().length() > 0) {
+        if (agentCircleDynamic.getContent() != null && agentCircleDynamic.getContent().length() > 0) {
             ClipboardManager cmb = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData myClip = ClipData.newPlainText("text", mAgentCircleDynamic.getContent());
+            ClipData myClip = ClipData.newPlainText("text", agentCircleDynamic.getContent());
             cmb.setPrimaryClip(myClip);
         }
     }
@@ -984,9 +984,9 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresent>
      * latest copy of the dynamic with its list position; mPosition is -1 when the caller sent
      * none.
      */
-    private void setIntent(AgentCircleDynamic mAgentCircleDynamic) {
+    private void setIntent(AgentCircleDynamic dynamic) {
         mResultIntent=new Intent();
-        mResultIntent.putExtra("dynamic",mAgentCircleDynamic);
+        mResultIntent.putExtra("dynamic",dynamic);
         mResultIntent.putExtra("position",mPosition);
         setResult(RESULT_OK,mResultIntent);
     }

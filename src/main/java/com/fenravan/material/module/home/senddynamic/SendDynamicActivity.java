@@ -650,9 +650,9 @@ public class SendDynamicActivity extends BaseMvpActivity<SendDynamicPresent> imp
         saveDialog.show();
     }
 
-    private void setIntent(AgentCircleDynamic mAgentCircleDynamic) {
+    private void setIntent(AgentCircleDynamic dynamic) {
         resultIntent = new Intent();
-        resultIntent.putExtra("dynamic", mAgentCircleDynamic);
+        resultIntent.putExtra("dynamic", dynamic);
         // position echoes the extra received in initView, so the caller knows which list item to
         // update. It is -1 when none was given.
         resultIntent.putExtra("position", position);
