@@ -976,7 +976,7 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresent>
         } else {
             imgCollect.setBackground(getResources().getDrawable(R.drawable.icon_collect));
         }
-        setIntent(mAgentCircleDynamic);
+        setResultDynamic(mAgentCircleDynamic);
     }
 
     /**
@@ -984,7 +984,7 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresent>
      * latest copy of the dynamic with its list position; mPosition is -1 when the caller sent
      * none.
      */
-    private void setIntent(AgentCircleDynamic dynamic) {
+    private void setResultDynamic(AgentCircleDynamic dynamic) {
         mResultIntent=new Intent();
         mResultIntent.putExtra("dynamic",dynamic);
         mResultIntent.putExtra("position",mPosition);
@@ -1001,7 +1001,7 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresent>
             imgPraise.setBackground(getResources().getDrawable(R.drawable.icon_dianzan));
         }
         setPraiseNum(mAgentCircleDynamic.getPoint_num());
-        setIntent(mAgentCircleDynamic);
+        setResultDynamic(mAgentCircleDynamic);
     }
 
     @Override
@@ -1011,7 +1011,7 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresent>
         mComments.add(0, comment);
         mDynamicDetailCommentAdapter.setNewData(mComments);
         mAgentCircleDynamic.getComment().add(0,comment);
-        setIntent(mAgentCircleDynamic);
+        setResultDynamic(mAgentCircleDynamic);
         toastShowShort("评论成功");
     }
 

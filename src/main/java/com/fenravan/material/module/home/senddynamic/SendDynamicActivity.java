@@ -629,12 +629,12 @@ public class SendDynamicActivity extends BaseMvpActivity<SendDynamicPresent> imp
                     // review.
                     if (isEdit) {
                         if (data.getCircle() != null) {
-                            setIntent(data.getCircle());
+                            setResultDynamic(data.getCircle());
                         }
                     } else {
                         if (data.getCircle() != null) {
                             if (data.getResult().getCircle_status() == 2) {
-                                setIntent(data.getCircle());
+                                setResultDynamic(data.getCircle());
                             }
                         }
                     }
@@ -650,7 +650,7 @@ public class SendDynamicActivity extends BaseMvpActivity<SendDynamicPresent> imp
         saveDialog.show();
     }
 
-    private void setIntent(AgentCircleDynamic dynamic) {
+    private void setResultDynamic(AgentCircleDynamic dynamic) {
         resultIntent = new Intent();
         resultIntent.putExtra("dynamic", dynamic);
         // position echoes the extra received in initView, so the caller knows which list item to
