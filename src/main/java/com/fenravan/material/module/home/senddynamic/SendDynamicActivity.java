@@ -458,35 +458,35 @@ public class SendDynamicActivity extends BaseMvpActivity<SendDynamicPresent> imp
             // that is [storage, camera]. Any denial counts toward size.
             if (grantResults.length >= 1) {
                 if (state == 257) {
-                    int WRITE_EXTERNAL_STORAGE_RESULT = grantResults[0];
+                    int writeResult = grantResults[0];
                     //外部存储权限
-                    boolean WRITE_EXTERNAL_STORAGE = WRITE_EXTERNAL_STORAGE_RESULT == PackageManager.PERMISSION_GRANTED;
-                    if (!WRITE_EXTERNAL_STORAGE) {
+                    boolean writeGranted = writeResult == PackageManager.PERMISSION_GRANTED;
+                    if (!writeGranted) {
                         size++;
                     }
                     //CAMERA
-                    int CAMERA_RESULT = grantResults[1];
-                    boolean CAMERA = CAMERA_RESULT == PackageManager.PERMISSION_GRANTED;
-                    if (!CAMERA) {
+                    int cameraResult = grantResults[1];
+                    boolean cameraGranted = cameraResult == PackageManager.PERMISSION_GRANTED;
+                    if (!cameraGranted) {
                         size++;
                     }
                 } else {
-                    int WRITE_EXTERNAL_STORAGE_RESULT = grantResults[0];
+                    int writeResult = grantResults[0];
                     //外部存储权限
-                    boolean WRITE_EXTERNAL_STORAGE = WRITE_EXTERNAL_STORAGE_RESULT == PackageManager.PERMISSION_GRANTED;
-                    if (!WRITE_EXTERNAL_STORAGE) {
+                    boolean writeGranted = writeResult == PackageManager.PERMISSION_GRANTED;
+                    if (!writeGranted) {
                         size++;
                     }
                     //CAMERA
-                    int CAMERA_RESULT = grantResults[1];
-                    boolean CAMERA = CAMERA_RESULT == PackageManager.PERMISSION_GRANTED;
-                    if (!CAMERA) {
+                    int cameraResult = grantResults[1];
+                    boolean cameraGranted = cameraResult == PackageManager.PERMISSION_GRANTED;
+                    if (!cameraGranted) {
                         size++;
                     }
                     //record audio
-                    int RECORD_AUDIO_RESULT = grantResults[2];
-                    boolean RECORD_AUDIO = RECORD_AUDIO_RESULT == PackageManager.PERMISSION_GRANTED;
-                    if (!RECORD_AUDIO) {
+                    int audioResult = grantResults[2];
+                    boolean audioGranted = audioResult == PackageManager.PERMISSION_GRANTED;
+                    if (!audioGranted) {
                         size++;
                     }
                 }
