@@ -780,12 +780,12 @@ public class SendDynamicActivity extends BaseMvpActivity<SendDynamicPresent> imp
         }
     }
 
-    private Bitmap decodeFile(String f) throws IOException {
+    private Bitmap decodeFile(String path) throws IOException {
         // Target longest side in pixels for the first downsampling pass.
         int IMAGE_MAX_SIZE = 600;
         Bitmap b;
-        File f1 = new File(f);
-        if (f1 == null) {
+        File file = new File(path);
+        if (file == null) {
             b = null;
         } else {
 
@@ -794,7 +794,7 @@ public class SendDynamicActivity extends BaseMvpActivity<SendDynamicPresent> imp
             // This first pass reads only the dimensions, without allocating pixels.
             o.inJustDecodeBounds = true;
 
-            FileInputStream fis = new FileInputStream(f1);
+            FileInputStream fis = new FileInputStream(file);
             BitmapFactory.decodeStream(fis, null, o);
             fis.close();
 
@@ -812,7 +812,7 @@ public class SendDynamicActivity extends BaseMvpActivity<SendDynamicPresent> imp
             // Decode with inSampleSize
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
-            FileInputStream fis1 = new FileInputStream(f1);
+            FileInputStream fis1 = new FileInputStream(file);
             b = BitmapFactory.decodeStream(fis1, null, o2);
             fis1.close();
         }
