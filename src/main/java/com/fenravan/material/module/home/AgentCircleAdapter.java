@@ -175,8 +175,8 @@ public class AgentCircleAdapter extends BaseQuickAdapter<AgentCircleDynamic, Bas
                             // The line count reflects the max-lines already applied below, so it
                             // only exceeds MAX_LINE when the text was laid out with room for more
                             // lines.
-                            int c = ((TextView) helper.getView(R.id.content)).getLineCount();
-                            if (c > MAX_LINE) {
+                            int lineCount = ((TextView) helper.getView(R.id.content)).getLineCount();
+                            if (lineCount > MAX_LINE) {
                                 ((TextView) helper.getView(R.id.content)).setMaxLines(MAX_LINE);
                                 helper.setGone(R.id.all_content, true);
                             } else {

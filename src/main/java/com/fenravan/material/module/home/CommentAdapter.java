@@ -87,23 +87,23 @@ public class CommentAdapter extends BaseQuickAdapter<Comment,
                 SpannableString spannableStringRetract = null;
                 if (lineNum > MAX_LINE) {
                     if (!mComments.get(position).isShow()) {
-                        int mReplaceNum = 0;
+                        int replaceNum = 0;
                         // Collapsed view keeps lines 0 and 1, trimming the end of line 1 to make
                         // room for the two-character "展开" link. Four characters are cut by
                         // default; if the last two are both CJK ideographs, two are enough since
                         // each is about as wide as a link character.
                         if (lines[1].length() >= 4) {
-                            mReplaceNum = 4;
+                            replaceNum = 4;
                             if (isGB2312(lines[1].substring(lines[1].length() - 1, lines[1]
                                     .length()))) {
                                 if (isGB2312(lines[1].substring(lines[1].length() - 2, lines[1]
                                         .length() - 1))) {
-                                    mReplaceNum = 2;
+                                    replaceNum = 2;
                                 }
                             }
                         }
                         spannableStringMore = new SpannableString(lines[0] + "\n" + lines[1]
-                                .substring(0, lines[1].length() - mReplaceNum) + "展开");
+                                .substring(0, lines[1].length() - replaceNum) + "展开");
                         // This captures null, because the collapsed branch never builds the
                         // expanded text; the click relies on notifyItemChanged to rebind and
                         // redraw.
@@ -118,8 +118,8 @@ public class CommentAdapter extends BaseQuickAdapter<Comment,
                                         ((TextView) holder.getView(R.id.comment)).setMaxLines(500);
                                         notifyItemChanged(position);
                                     }
-                                }), (lines[0] + "\n" + lines[1]).length() - mReplaceNum, (lines[0] +
-                                "\n" + lines[1]).length() - mReplaceNum + 2,
+                                }), (lines[0] + "\n" + lines[1]).length() - replaceNum, (lines[0] +
+                                "\n" + lines[1]).length() - replaceNum + 2,
                                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                         // Colours "name:" from 0 to name length + 1, i.e. the name plus the colon
                         // added at bind time.
