@@ -45,16 +45,16 @@ public class CommentAdapter extends BaseQuickAdapter<Comment,
 
     @Override
     public int getItemCount() {
-        int i;
+        int count;
         if (mShowAllComment){
             // Collapsed list shows at most two comments; null data counts as zero.
-            i = mComments != null ? mComments.size() : 0;
+            count = mComments != null ? mComments.size() : 0;
         } else {
-            i = mComments != null && mComments.size() > 2 ? 2 : mComments != null ? mComments
+            count = mComments != null && mComments.size() > 2 ? 2 : mComments != null ? mComments
                     .size() : 0;
         }
 
-        return i;
+        return count;
     }
 
     /**
