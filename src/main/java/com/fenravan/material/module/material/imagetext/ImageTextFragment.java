@@ -357,13 +357,13 @@ public class ImageTextFragment extends BaseMvpFragment<ImageTextPresent> impleme
         mWeChatDialog.show();
     }
 
-    private void toDeleteImage(List<String> mSaveImage) {
-        for (int i = 0; i < mSaveImage.size(); i++) {
-            if (FileUtil.deleteFile(CommonValue.FILE_PATH + "/material/" + mSaveImage.get(i))) {
-                LogUtil.e(mSaveImage.get(i) + "删除成功");
-                scanPhoto(getActivity(), CommonValue.FILE_PATH + "/material/" + mSaveImage.get(i));
+    private void toDeleteImage(List<String> fileNames) {
+        for (int i = 0; i < fileNames.size(); i++) {
+            if (FileUtil.deleteFile(CommonValue.FILE_PATH + "/material/" + fileNames.get(i))) {
+                LogUtil.e(fileNames.get(i) + "删除成功");
+                scanPhoto(getActivity(), CommonValue.FILE_PATH + "/material/" + fileNames.get(i));
             } else {
-                LogUtil.e(mSaveImage.get(i) + "删除失败");
+                LogUtil.e(fileNames.get(i) + "删除失败");
             }
         }
 

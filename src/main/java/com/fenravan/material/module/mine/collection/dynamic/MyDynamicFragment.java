@@ -440,16 +440,16 @@ public class MyDynamicFragment extends BaseMvpFragment<MyDynamicPresenter> imple
     /**
      * 删除文件
      *
-     * @param mSaveImage 文件名字的list
+     * @param fileNames 文件名字的list
      */
-    private void toDeleteImage(List<String> mSaveImage) {
-        for (int i = 0; i < mSaveImage.size(); i++) {
+    private void toDeleteImage(List<String> fileNames) {
+        for (int i = 0; i < fileNames.size(); i++) {
             // The files are deleted from the same folder the downloads were written to, using the
             // stored file names.
-            if (FileUtil.deleteFile(CommonValue.FILE_PATH + "/material/" + mSaveImage.get(i))) {
-                LogUtil.e(mSaveImage.get(i) + "删除成功");
+            if (FileUtil.deleteFile(CommonValue.FILE_PATH + "/material/" + fileNames.get(i))) {
+                LogUtil.e(fileNames.get(i) + "删除成功");
             } else {
-                LogUtil.e(mSaveImage.get(i) + "删除失败");
+                LogUtil.e(fileNames.get(i) + "删除失败");
             }
         }
     }

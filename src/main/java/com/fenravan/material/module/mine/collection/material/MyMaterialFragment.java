@@ -26,7 +26,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -305,7 +304,7 @@ public class MyMaterialFragment extends BaseMvpFragment<MyMaterialPresent> imple
                             // The single-image case is handled in toFriendsCircle.
                             if (material.getImageUrls() != null && material.getImageUrls().size() > 1) {
                                 WYAToast.showToastWithImage(getActivity().getApplicationContext(),
-                                        getActivity().getResources().getString(R.string.friend_circle_fail), Toast.LENGTH_SHORT,
+                                        getActivity().getResources().getString(R.string.friend_circle_fail), 0,
                                         Gravity.CENTER);
                             } else {
                                 toFriendsCircle(material);
@@ -389,12 +388,12 @@ public class MyMaterialFragment extends BaseMvpFragment<MyMaterialPresent> imple
         mWeChatDialog.show();
     }
 
-    private void toDeleteImage(List<String> mSaveImage) {
-        for (int i = 0; i < mSaveImage.size(); i++) {
-            if (FileUtil.deleteFile(CommonValue.FILE_PATH + "/material/" + mSaveImage.get(i))) {
-                LogUtil.e(mSaveImage.get(i) + "删除成功");
+    private void toDeleteImage(List<String> fileNames) {
+        for (int i = 0; i < fileNames.size(); i++) {
+            if (FileUtil.deleteFile(CommonValue.FILE_PATH + "/material/" + fileNames.get(i))) {
+                LogUtil.e(fileNames.get(i) + "删除成功");
             } else {
-                LogUtil.e(mSaveImage.get(i) + "删除失败");
+                LogUtil.e(fileNames.get(i) + "删除失败");
             }
         }
     }
@@ -432,7 +431,7 @@ public class MyMaterialFragment extends BaseMvpFragment<MyMaterialPresent> imple
                 if (writeGranted) {
                     toDownloadImage(mChoseMaterial);
                 } else {
-                    WYAToast.showToastWithImage(getActivity().getApplicationContext(), "请到设置-权限管理中开启", Toast.LENGTH_SHORT,
+                    WYAToast.showToastWithImage(getActivity().getApplicationContext(), "请到设置-权限管理中开启", 0,
                             Gravity.CENTER);
                 }
             }
@@ -444,7 +443,7 @@ public class MyMaterialFragment extends BaseMvpFragment<MyMaterialPresent> imple
                 if (writeGranted) {
                     toWeChatOneImage(mChoseMaterial);
                 } else {
-                    WYAToast.showToastWithImage(getActivity().getApplicationContext(), "请到设置-权限管理中开启", Toast.LENGTH_SHORT,
+                    WYAToast.showToastWithImage(getActivity().getApplicationContext(), "请到设置-权限管理中开启", 0,
                             Gravity.CENTER);
                 }
             }
@@ -628,7 +627,7 @@ public class MyMaterialFragment extends BaseMvpFragment<MyMaterialPresent> imple
             ClipData myClip = ClipData.newPlainText("text", material.getContent());
             cmb.setPrimaryClip(myClip);
             WYAToast.showToastWithImage(getActivity().getApplicationContext(),
-                    getActivity().getResources().getString(R.string.clip_data), Toast.LENGTH_SHORT,
+                    getActivity().getResources().getString(R.string.clip_data), 0,
                     Gravity.CENTER);
         }
         // A one-element array lets the loop assign the URL. If several images pass isImageOk, the
