@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
@@ -40,7 +38,6 @@ import com.melmenia.uikit.toolbar.StatusBarUtil;
 import com.melmenia.utils.utils.LogUtil;
 import com.melmenia.utils.utils.ScreenUtil;
 
-import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -330,19 +327,5 @@ public class MainActivity extends BaseActivity {
         comment.setText("");
         tabComment.setVisibility(View.GONE);
         tab.setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        List<Fragment> fragments = getSupportFragmentManager().getFragments();
-        // Null fragments, and a null list, are skipped.
-        if (fragments != null) {
-            for (Fragment fragment : fragments) {
-                if (fragment != null) {
-                    fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
-                }
-            }
-        }
     }
 }

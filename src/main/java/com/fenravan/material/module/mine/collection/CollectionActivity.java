@@ -3,7 +3,6 @@ package com.fenravan.material.module.mine.collection;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
-import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
@@ -263,22 +262,6 @@ public class CollectionActivity extends BaseMvpActivity<CollectionPresent> imple
         tabComment.setVisibility(View.GONE);
         // Clearing the text runs the TextWatcher and so re-adds the layout listener.
         comment.setText("");
-    }
-
-    @Override
-    public void onRequestPermissionsResult(final int requestCode,
-                                           @NonNull final String[] permissions, @NonNull final int[]
-                                                   grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Forwards permission results to every attached fragment.
-        final List<Fragment> fragments = getSupportFragmentManager().getFragments();
-        if (fragments != null) {
-            for (final Fragment fragment : fragments) {
-                if (fragment != null) {
-                    fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
-                }
-            }
-        }
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.fenravan.material.module.mine.create;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
-import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
@@ -314,21 +313,6 @@ public class CreateActivity extends BaseMvpActivity<CreatePresent> implements Ba
         comment.setText("");
 
         tabComment.setVisibility(View.GONE);
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Forwarded to every attached fragment; null entries are skipped. The pages ask with their
-        // own requestPermissions, so super has already handed them theirs.
-        List<Fragment> fragments = getSupportFragmentManager().getFragments();
-        if (fragments != null) {
-            for (Fragment fragment : fragments) {
-                if (fragment != null) {
-                    fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
-                }
-            }
-        }
     }
 
     @Override
